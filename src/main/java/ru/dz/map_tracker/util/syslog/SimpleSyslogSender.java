@@ -1,0 +1,108 @@
+package ru.dz.map_tracker.util.syslog;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.net.UnknownHostException;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import ru.dz.map_tracker.ui.dialogs.ErrorLogDialog;
+
+/**
+ * Sends syslog messages over UDP.
+ */
+public class SimpleSyslogSender {
+    private DatagramSocket socket;
+    private InetAddress inetAddress;	
+    private static final int DEFAULT_SYSLOGD_FACILITY = 14;
+	
+    /**
+     * Socket or host lookup failures go to ErrorLogDialog instead of being thrown, leaving the
+     * failed field unset.
+     */
+    public SimpleSyslogSender(String logHostName) {
+        try {
+            socket = new DatagramSocket();
+            inetAddress = InetAddress.getByName(logHostName);
+        	} catch (UnknownHostException | SocketException e) {
+			ErrorLogDialog.addException(e);
+        }
+    }
+	
+    private void sendUdp(String msg) {
+        try {
+            final byte[] pData = msg.getBytes("UTF-8");
+            // 514 is the standard syslog UDP port.
+            DatagramPacket packet = new DatagramPacket(pData, pData.length, inetAddress, 514);
+            socket.send(packet);
+        } catch (IOException e) {
+			ErrorLogDialog.addException(e);
+        }
+    }
+
+	/**
+	 * Locale.US keeps month abbreviations in English whatever the default locale is.
+	 */
+	private static final DateFormat df = new SimpleDateFormat("MMM d HH:mm:ss Z yyyy", Locale.US);
+
+	/**
+	 * Falls back to this label when the local host cannot be resolved.
+	 */
+	private static String host = "unknownHost";
+	static {
+		try {
+			host = InetAddress.getLocalHost().toString();
+		} catch (UnknownHostException ignored) {
+			// Just no host then...
+		}
+	}
+
+	/**
+	 * Syslog message formatter
+	 * @param facility
+	 * @param severity
+	 * @param msg
+	 * @return
+	 */
+	public static String syslogdFormat(int facility, int severity, String msg) {
+		// Clamp facility to 0..99 and severity to 0..9 so the priority prints as at most two
+		// digits plus one.
+		if(facility<0) facility=0;
+		if(facility>99) facility=99;
+		if(severity<0) severity=0;
+		if(severity>9) severity=9;
+
+		// Priority is written as the facility digits directly followed by the severity digit
+		String time = df.format(new Date(System.currentTimeMillis()));
+		// For example, facility 14 and severity 4 give "<144>".
+		String message = String.format("<%d%d> %s %s %s", facility, severity, time, host, msg);
+
+		return message;
+	}
+
+	public static final int SEVERITY_EMERGENCY = 0;
+	public static final int SEVERITY_ALERT = 1;
+	public static final int SEVERITY_CRITICAL = 2;
+	public static final int SEVERITY_ERROR = 3;
+	public static final int SEVERITY_WARNING = 4;
+	public static final int SEVERITY_NOTICE = 5;
+	public static final int SEVERITY_INFO = 6;
+	public static final int SEVERITY_DEBUG = 7;
+
+    /**
+     * Synchronized so concurrent callers take turns on the shared socket; every message uses
+     * facility 14 at warning severity.
+     */
+    public synchronized void send(String msg)
+    {
+        sendUdp(syslogdFormat(DEFAULT_SYSLOGD_FACILITY, SEVERITY_WARNING, msg));
+    }
+
+
+	
+}
