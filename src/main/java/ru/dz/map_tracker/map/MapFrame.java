@@ -822,7 +822,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
     }
 
 
-    public GeoZone checkGeoZones(GeoPosition p)
+    public static GeoZone checkGeoZones(GeoPosition p)
     {
         GeoZones zones = SavedState.get().zones;
         if( zones == null )

@@ -5,12 +5,12 @@ import java.time.temporal.ChronoUnit;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
-import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.SavedState;
 import ru.dz.map_tracker.api.pojo.EventType;
 import ru.dz.map_tracker.api.pojo.TargetEvent;
 import ru.dz.map_tracker.api.pojo.TargetId;
 import ru.dz.map_tracker.api.pojo.TargetUpdate;
+import ru.dz.map_tracker.map.MapFrame;
 import ru.dz.map_tracker.map.zone.GeoZone;
 import ru.dz.map_tracker.ui.dialogs.ErrorLogDialog;
 import ru.dz.map_tracker.util.HistoryList;
@@ -74,7 +74,7 @@ public class TargetState
         
         // First check for zone events
         
-        GeoZone newZone = GlobalState.getMf().checkGeoZones(u.getPosition());
+        GeoZone newZone = MapFrame.checkGeoZones(u.getPosition());
         
         // Zones are compared by reference. A direct move between zones logs the leave event before
         // the enter event.
