@@ -24,8 +24,7 @@ class RadarTargetListCellRenderer extends DefaultListCellRenderer {
         if (value instanceof RadarTargetWaypoint) {
             RadarTargetWaypoint f = (RadarTargetWaypoint) value;
             setText(f.toString());
-            if (f.isSelected())
-                setForeground(Color.yellow);
+            setForeground(f.isSelected() ? Color.yellow : UiDefaults.fg);
             setBackground(isSelected ? getBackground().darker() : UiDefaults.bg);
         } else
             setText("?");

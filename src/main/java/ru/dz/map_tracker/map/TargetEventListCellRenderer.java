@@ -23,6 +23,7 @@ class TargetEventListCellRenderer extends DefaultListCellRenderer {
 
         if (value instanceof TargetEvent) {
             setText(value.toString());
+            setForeground(UiDefaults.fg);
             setBackground(isSelected ? getBackground().darker() : UiDefaults.bg);
         } else
             setText("?");

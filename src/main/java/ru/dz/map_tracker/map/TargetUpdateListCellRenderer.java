@@ -23,6 +23,7 @@ class TargetUpdateListCellRenderer extends DefaultListCellRenderer {
 
         if (value instanceof TargetUpdate) {
             setText(((TargetUpdate) value).toStringForList());
+            setForeground(UiDefaults.fg);
             setBackground(isSelected ? getBackground().darker() : UiDefaults.bg);
         } else
             setText("?");

@@ -2,6 +2,8 @@ package ru.dz.map_tracker.pipe;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.InetAddress;
 import java.util.List;
 
@@ -18,6 +20,7 @@ import ru.dz.map_tracker.pipe.net.JsonTcpUpdateFeeder;
 import ru.dz.map_tracker.pipe.simulator.RandomCopterFeeder;
 import ru.dz.map_tracker.pipe.simulator.RandomHeliFeeder;
 import ru.dz.map_tracker.pipe.simulator.RandomPlaneFeeder;
+import ru.dz.map_tracker.pipe.simulator.TrackFileCopterFeeder;
 import ru.dz.map_tracker.ui.dialogs.ErrorLogDialog;
 
 /**
@@ -47,7 +50,7 @@ class PipeConfigRecord {
      * Registers the endpoint with the pipeline. Recv types become feeders and Send types become
      * pushers, except JsonTcpSend, which starts a TCP listener given the pipeline.
      */
-    public void start(DataPipeLine pipeLine) {
+    public void start(DataPipeLine pipeLine) throws FileNotFoundException {
         switch( type ) {
             case CkbRecv:
                 // For CkbRecv, parameters gives the RadarId passed to the feeder.
@@ -95,6 +98,10 @@ class PipeConfigRecord {
                 }
                 break;
 
+            case TrackFileCopterSim:
+                // parameters is the path of a CSV file of lat,lon lines.
+                pipeLine.addFeeder( new TrackFileCopterFeeder(new File(this.parameters)) );
+                break;
 
             // Types with no case here, such as the action types, are only logged.
             default:
@@ -132,5 +139,6 @@ class PipeConfigRecord {
         RandomCopterSim,
         RandomHeliSim,
         RandomPlaneSim,
+        TrackFileCopterSim,
     }
 }

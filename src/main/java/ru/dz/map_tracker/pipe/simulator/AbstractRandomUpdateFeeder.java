@@ -67,6 +67,8 @@ public abstract class AbstractRandomUpdateFeeder extends AbstractUpdateFeeder
         
         // The subclass moves the point first, so the built update carries the new position.
         updateSelf();
+        // No point, such as between replays of a track: nothing to send.
+        if( point == null ) return null;
         ref.setTime(Instant.now());
         ref.setPosition(point);
         
