@@ -12,8 +12,7 @@ import ru.dz.map_tracker.pipe.AbstractUpdateFeeder;
 import ru.dz.map_tracker.ui.dialogs.ErrorLogDialog;
 
 /**
- * Reads one JSON update per line from a TCP server, reconnecting when the stream looks idle or
- * broken.
+ * Reads one JSON update per line from a TCP server, reconnecting when the link is down.
  */
 public class JsonTcpUpdateFeeder extends AbstractUpdateFeeder
 {
@@ -24,6 +23,7 @@ public class JsonTcpUpdateFeeder extends AbstractUpdateFeeder
     
     private Socket clientSocket =  null; 
     private BufferedReader in = null;
+    private boolean down = false;
     
     
     public JsonTcpUpdateFeeder( InetAddress ip, int port )
@@ -61,11 +61,12 @@ public class JsonTcpUpdateFeeder extends AbstractUpdateFeeder
 
     
     /**
-     * Reconnects when the socket is down or when no input is already buffered.
+     * Connects when there is no open link: before the first read, and after the sender closed it
+     * or a read failed.
      */
     private void checkConnection() throws IOException
     {
-        if( !clientSocket.isConnected() || clientSocket.isInputShutdown() || !in.ready() )
+        if( clientSocket == null || clientSocket.isClosed() )
         {
             try
             { 
@@ -82,17 +83,21 @@ public class JsonTcpUpdateFeeder extends AbstractUpdateFeeder
 
     
     /**
-     * Returns null at end of stream, or after a read error once a new connection has been made.
+     * Blocks for the next line. Returns null when the link is down; it is closed then, so the next
+     * call reconnects.
      */
     private String readLine() throws IOException
     {
         checkConnection();
+        String s = null;
         try {
-            return in.readLine();
+            s = in.readLine();
         } catch (IOException e) {
-            reconnect();
+            // Handled as the end of the stream
         }
-        return null;
+        if( s == null )
+            disconnect();
+        return s;
     }
     
     
@@ -107,12 +112,15 @@ public class JsonTcpUpdateFeeder extends AbstractUpdateFeeder
         }
         catch (IOException e)
         {
-            ErrorLogDialog.addException(e);
+            // Reported once per outage; the reconnects go on quietly.
+            if( !down ) ErrorLogDialog.addException(e);
+            down = true;
             return null;
         }
 
         // No line available: report no update.
         if( s == null ) return null;
+        down = false;
         
         System.out.println("JsonTcpUpdateFeeder got packet");
         
@@ -131,7 +139,7 @@ public class JsonTcpUpdateFeeder extends AbstractUpdateFeeder
     @Override
     protected void start() throws Exception
     {
-        reconnect();
+        // Connects on the first read, so a sender that is not up yet is waited for.
     }
 
 
