@@ -83,7 +83,7 @@ public class GlobusRadarInfoPanel extends AbstractInfoPanel
 		tb.setBackground(bg);
 
 		// The lambda reads the radar field on click. During fill that field is still null.
-		addToolButton(tb, "icons8-collect-30.png", "Центрировать карту на Стриже", 
+		addToolButton(tb, "icons8-collect-30.png", "Центрировать карту на Глобусе", 
 					c->mf.centerMapAt(radar.getPosition()));
 
 	}

@@ -41,6 +41,7 @@ public class GlobusRadarProtocol extends TcpConnectProtocolDriver {
                 throw new IOException("socket read error");
             }
             if (c == 0) {
+                iam.touch(); // Got some message from it
                 String msg = sb.toString();
                 // Errors while handling a message are logged and do not end reading.
                 ErrorLogDialog.logException(() -> processIncoming(msg));
@@ -71,7 +72,7 @@ public class GlobusRadarProtocol extends TcpConnectProtocolDriver {
 
     @Override
     protected void onConnected() {
-        ErrorLogDialog.logException(() -> sendLogin("su", "su"));
+        ErrorLogDialog.logException(() -> sendLogin(iam.getLogin(), iam.getPasswd()));
     }
 
     @Override

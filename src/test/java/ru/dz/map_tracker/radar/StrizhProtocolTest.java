@@ -23,8 +23,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.jxmapviewer.viewer.GeoPosition;
 
 import TraceRemoteNotifying.FoundSignalParamsOuterClass.FoundSignalParams;
-import ru.dz.map_tracker.GlobalState;
-import ru.dz.map_tracker.SavedState;
 import ru.dz.map_tracker.api.pojo.TargetUpdate;
 import ru.dz.map_tracker.pipe.CollectingPusher;
 import ru.dz.map_tracker.protobuf.AlarmEvent;
@@ -37,15 +35,13 @@ import ru.dz.map_tracker.protobuf.TraceRemoteMessage.MessageType;
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StrizhProtocolTest {
     static Strizh strizh;
-    static CollectingPusher pipeOut = new CollectingPusher();
+    static CollectingPusher pipeOut;
     static DataInputStream in;
     static OutputStream out;
 
     @BeforeAll
     static void connect() throws Exception {
-        SavedState.get().enableReplicantServer = false;
-        GlobalState.get().startPipeLine();
-        GlobalState.getPipe().addPusher(pipeOut);
+        pipeOut = CollectingPusher.attachToProgramPipe();
 
         InetAddress loop = InetAddress.getLoopbackAddress();
         ServerSocket server = new ServerSocket(0, 1, loop);

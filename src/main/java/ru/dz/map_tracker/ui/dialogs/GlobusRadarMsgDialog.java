@@ -43,7 +43,7 @@ public class GlobusRadarMsgDialog extends AbstractMsgDialog
 
     public GlobusRadarMsgDialog( Frame mf, GlobusRadar r, boolean editable )
     {
-        super(mf, "Стриж");
+        super(mf, "Глобус");
 
         this.r = r;
         this.editable = editable;
