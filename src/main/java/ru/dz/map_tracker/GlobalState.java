@@ -95,6 +95,10 @@ public class GlobalState {
 		}
 	}
 
+	public static ReplicantClient getReplicantClient() {
+		return get().replicantClient;
+	}
+
 	public static DataPipeLine getPipe() {
 		return get().pipe;
 	}

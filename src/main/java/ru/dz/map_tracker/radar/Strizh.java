@@ -203,6 +203,7 @@ public class Strizh extends AbstractRadar implements IpAddressProvider
     public void setPort(int port)
     {
         this.port = port;
+        state.setRadarId(getRadarId());
     }
 
     @Override
@@ -273,7 +274,7 @@ public class Strizh extends AbstractRadar implements IpAddressProvider
         // through acceptAction.
         if( !masterMode )
         {
-            new OperatorAction("jammer", Strizh.class, ""+getId(), ""+on).send();
+            new OperatorAction("jammer", Strizh.class, getRadarId().toString(), ""+on).send();
             return;
         }
 
@@ -302,7 +303,7 @@ public class Strizh extends AbstractRadar implements IpAddressProvider
         if( isMasterMode() )
             getState().setAutoStart(on);
         else
-            new OperatorAction("autostart", Strizh.class, ""+getId(), ""+on).send();
+            new OperatorAction("autostart", Strizh.class, getRadarId().toString(), ""+on).send();
     }
 
     public void jammerAutostart()

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 
+import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.api.JsonAPI;
 import ru.dz.map_tracker.radar.Strizh;
 
@@ -146,7 +147,9 @@ public class OperatorAction {
         return h;
     }
 
+    /** Sends the action to the master copy over this copy's replicant connection. */
     public void send() {
+        GlobalState.getReplicantClient().sendAction(this);
     }
 
     public static void receive(OperatorAction a) {

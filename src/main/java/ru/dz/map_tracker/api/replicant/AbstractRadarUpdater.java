@@ -2,7 +2,9 @@ package ru.dz.map_tracker.api.replicant;
 
 import java.util.List;
 
+import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.api.pojo.RadarId;
+import ru.dz.map_tracker.map.MapFrame;
 import ru.dz.map_tracker.radar.AbstractRadar;
 
 public class AbstractRadarUpdater<T extends AbstractRadar> {
@@ -26,6 +28,9 @@ public class AbstractRadarUpdater<T extends AbstractRadar> {
     }
     
     getList().add(so);
+    // The main window lists the radars it read from these lists at its last reload
+    MapFrame mf = GlobalState.getMf();
+    if( mf != null ) mf.reload();
   }
 
   private List<T> getList() {

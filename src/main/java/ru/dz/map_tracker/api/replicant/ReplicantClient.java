@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 
 import ru.dz.map_tracker.SavedState;
 import ru.dz.map_tracker.api.JsonAPI;
+import ru.dz.map_tracker.api.pojo.OperatorAction;
 import ru.dz.map_tracker.api.pojo.RadarId;
 import ru.dz.map_tracker.radar.CkbRadarState;
 import ru.dz.map_tracker.radar.GlobusRadar;
@@ -24,6 +25,11 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
 
   public ReplicantClient(IpAddressProvider ... servers) {
     super(servers[0]);
+  }
+
+  /** Sends an action to the master copy, one JSON line. */
+  public void sendAction(OperatorAction a) {
+    send((a.toJson() + "\n").getBytes());
   }
 
   @Override

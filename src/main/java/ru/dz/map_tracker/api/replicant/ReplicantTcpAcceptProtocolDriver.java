@@ -40,6 +40,8 @@ public class ReplicantTcpAcceptProtocolDriver extends TcpAcceptProtocolDriver {
     if(reader == null) throw new IOException("Can't build BufferedReader");
     
     String line = reader.readLine();
+    // The client went away: drop it, so it is neither read nor sent states any more.
+    if( line == null ) { stopDriver(); onDisconnected(); in.close(); return; }
     
     JsonElement jt = JsonAPI.decodeJsonTree(line);
     
@@ -47,7 +49,7 @@ public class ReplicantTcpAcceptProtocolDriver extends TcpAcceptProtocolDriver {
     JsonObject jo = jt.getAsJsonObject();
     String className = JsonAPI.unwrapClassName(jo);
 
-    if( ! "OperatorAction".equals( className ) ) { System.err.println("Not OperatorAction object in ReplicantServerConnection"); return; }
+    if( ! OperatorAction.class.getName().equals( className ) ) { System.err.println("Not OperatorAction object in ReplicantServerConnection"); return; }
     OperatorAction action = OperatorAction.fromJson(JsonAPI.unwrapObjectJson(jo));
 
     System.out.print("ReplicantServer got action " + action);

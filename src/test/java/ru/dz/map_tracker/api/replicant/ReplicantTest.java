@@ -1,0 +1,109 @@
+package ru.dz.map_tracker.api.replicant;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.jxmapviewer.viewer.GeoPosition;
+
+import ru.dz.map_tracker.GlobalState;
+import ru.dz.map_tracker.SavedState;
+import ru.dz.map_tracker.protobuf.TraceRemoteMessage;
+import ru.dz.map_tracker.radar.IpAddressProvider;
+import ru.dz.map_tracker.radar.Strizh;
+
+/** Two copies in one JVM: a master's ReplicantServer and a slave's ReplicantClient on loopback. */
+class ReplicantTest {
+    static final InetAddress LOOP = InetAddress.getLoopbackAddress();
+
+    /** A slave copy of the master's Strizh appears and follows its state. */
+    @Test
+    void slaveFollowsMasterState() throws Exception {
+        Strizh master = new Strizh("M", new GeoPosition(55, 37), 0);
+        master.setId(21);
+        master.setPort(10121);
+        ReplicantServer server = new ReplicantServer(55401, master);
+        server.startDriver();
+        ReplicantClient client = new ReplicantClient(new IpAddressProvider() {
+            @Override public int getPort() { return 55401; }
+            @Override public InetAddress getAddress() { return LOOP; }
+        });
+        client.startDriver();
+        try {
+            waitFor(() -> slaveOf(master) != null);
+            master.getState().setJammerActive(true);
+            waitFor(() -> slaveOf(master).getState().isJammerActive());
+        } finally {
+            server.stopDriver();
+            client.stopDriver();
+            SavedState.get().strizhList.remove(slaveOf(master));
+        }
+    }
+
+    /** Jamming asked on a slave Strizh is sent to the master copy, whose Strizh commands the device. */
+    @Test
+    void slaveActionReachesMasterDevice() throws Exception {
+        SavedState ss = SavedState.get();
+        ss.enableReplicantServer = ss.enableReplicantClient = true;
+        ss.replicantServerPort = ss.replicantClientPort = 55402;
+        ss.replicantClientHost = LOOP;
+        GlobalState.get().startPipeLine();
+        ss.enableReplicantServer = ss.enableReplicantClient = false;
+        if( GlobalState.getMf() == null )
+            GlobalState.get().startMainFrame();
+
+        try( ServerSocket device = new ServerSocket(0, 1, LOOP) ) {
+            Strizh master = new Strizh("M", new GeoPosition(55, 37), 0);
+            master.setId(22);
+            master.setAddress(LOOP);
+            master.setPort(device.getLocalPort());
+            master.setMasterMode(true);
+            ss.strizhList.add(master);
+            GlobalState.getMf().reload();
+            SwingUtilities.invokeAndWait(() -> {});
+            master.startDriver();
+            try( Socket peer = device.accept() ) {
+                peer.setSoTimeout(10_000);
+                Strizh slave = new Strizh("S", new GeoPosition(55, 37), 0);
+                slave.setId(22);
+                slave.setPort(device.getLocalPort());
+                slave.cmdJammer(true);
+
+                DataInputStream in = new DataInputStream(peer.getInputStream());
+                TraceRemoteMessage m;
+                do {
+                    byte[] len = new byte[4];
+                    in.readFully(len);
+                    byte[] body = new byte[ByteBuffer.wrap(len).order(ByteOrder.LITTLE_ENDIAN).getInt()];
+                    in.readFully(body);
+                    m = TraceRemoteMessage.parseFrom(body);
+                } while( !m.hasJammersCommandRequest() );
+                assertTrue(m.getJammersCommandRequest().getJammersEnable());
+            } finally {
+                ss.strizhList.remove(master);
+            }
+        }
+    }
+
+    static Strizh slaveOf(Strizh master) {
+        for( Strizh s : SavedState.get().strizhList )
+            if( s != master && s.getRadarId().equals(master.getRadarId()) )
+                return s;
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier c) throws InterruptedException {
+        for( int i = 0; i < 100 && !c.getAsBoolean(); i++ )
+            Thread.sleep(100);
+        assertTrue(c.getAsBoolean());
+    }
+}
