@@ -13,6 +13,7 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 import ru.dz.map_tracker.GlobalState;
+import ru.dz.map_tracker.Main;
 import ru.dz.map_tracker.api.pojo.EventType;
 import ru.dz.map_tracker.api.pojo.TargetEvent;
 import ru.dz.map_tracker.api.pojo.TargetUpdate;
@@ -73,9 +74,9 @@ public class ErrorLogDialog extends AbstractDialog implements UiDefaults {
 
     /**
      * Created once, at class initialisation, with whatever main frame GlobalState holds at that
-     * moment.
+     * moment. In headless mode there is no dialog, and the on-screen parts are skipped.
      */
-    private static ErrorLogDialog ed = new ErrorLogDialog(GlobalState.getMf());
+    private static ErrorLogDialog ed = Main.isHeadless() ? null : new ErrorLogDialog(GlobalState.getMf());
 
     public static void open()
     {
@@ -99,7 +100,8 @@ public class ErrorLogDialog extends AbstractDialog implements UiDefaults {
      */
     public static void addError(String error)
     {
-        UiHelpers.runOnUiThread( () -> {
+        if (ed != null)
+            UiHelpers.runOnUiThread( () -> {
             ed.errors.add(error);
             informMf();
         });
@@ -107,7 +109,8 @@ public class ErrorLogDialog extends AbstractDialog implements UiDefaults {
 
     public static void addException(String error)
     {
-        UiHelpers.runOnUiThread( () -> {
+        if (ed != null)
+            UiHelpers.runOnUiThread( () -> {
             ed.exceptions.add(error);
             informMf();
         });
@@ -141,7 +144,8 @@ public class ErrorLogDialog extends AbstractDialog implements UiDefaults {
      */
     public static void addEvent(TargetEvent e)
     {
-        UiHelpers.runOnUiThread(() -> ed.events.add(e.toString()));
+        if (ed != null)
+            UiHelpers.runOnUiThread(() -> ed.events.add(e.toString()));
         e.write();
     }
 
@@ -155,6 +159,8 @@ public class ErrorLogDialog extends AbstractDialog implements UiDefaults {
             Handler handler = new Handler() {
                 @Override
                 public void publish(LogRecord record) {
+                    if (!isLoggable(record))
+                        return;
                     // The formatter's output is multi-line text, and it is stored as is.
                     SimpleFormatter f = new SimpleFormatter();
                     String text = f.format(record);
