@@ -11,6 +11,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.KeyStroke;
 
 /**
@@ -18,7 +19,7 @@ import javax.swing.KeyStroke;
  */
 public interface WindowWithHelp
 {
-    default public void setF1Hook( AbstractDialog w )
+    default public void setF1Hook( JDialog w )
     {
         // WHEN_IN_FOCUSED_WINDOW makes F1 fire whichever component in the window has focus.
         w.getRootPane().registerKeyboardAction(e -> onF1Key(), KeyStroke.getKeyStroke(KeyEvent.VK_F1,0), JComponent.WHEN_IN_FOCUSED_WINDOW);
@@ -35,12 +36,12 @@ public interface WindowWithHelp
     }
 
     /**
-     * Picks the overload by runtime type. It does nothing if this is neither an AbstractDialog nor
-     * an AbstractFrame.
+     * Picks the overload by runtime type. It does nothing if this is neither a JDialog (such as
+     * AbstractDialog or AbstractMsgDialog) nor an AbstractFrame.
      */
     default void setF1Hook() {
-        if( this instanceof AbstractDialog)
-            setF1Hook((AbstractDialog)this);
+        if( this instanceof JDialog)
+            setF1Hook((JDialog)this);
         if( this instanceof AbstractFrame)
             setF1Hook((AbstractFrame)this);
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,6 +13,9 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
+
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +51,19 @@ class HelpPagesTest {
         assertTrue(TipOfTheDayLoader.countTips("/tips/MapFrame") == 0);
         TipOfTheDayLoader.reenableAllTips();
         assertNotNull(TipOfTheDayLoader.getFor((WindowWithHelp) () -> "MapFrame.html"));
+    }
+
+    /** Message dialogs, like the other windows, open their help page on F1. */
+    @Test
+    void messageDialogsBindF1() {
+        AbstractMsgDialog d = new AbstractMsgDialog(null, "t") {
+            @Override public String getHelpFileName() { return "LoginDialog.html"; }
+            @Override protected String getOperationName() { return null; }
+            @Override protected void fillControls(JPanel ctl) { }
+            @Override protected boolean doOperation() { return true; }
+        };
+        assertNotNull(d.getRootPane().getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0)));
+        d.dispose();
     }
 
     private static Set<String> helpNamesInCode() throws IOException {
