@@ -723,8 +723,8 @@ public class MapFrame extends AbstractFrame implements UiDefaults
      * withZone is required because an Instant has no zone of its own. Without it, formatting the
      * hour and minute fields of Instant.now() would throw.
      */
-    static final DateTimeFormatter formatterMsec = DateTimeFormatter.ofPattern("hh:mm:ss.SSS").withZone(ZoneId.systemDefault());
-    static final DateTimeFormatter formatterSec = DateTimeFormatter.ofPattern("hh:mm:ss").withZone(ZoneId.systemDefault());
+    static final DateTimeFormatter formatterMsec = DateTimeFormatter.ofPattern("HH:mm:ss.SSS").withZone(ZoneId.systemDefault());
+    static final DateTimeFormatter formatterSec = DateTimeFormatter.ofPattern("HH:mm:ss").withZone(ZoneId.systemDefault());
 
 
     /**
