@@ -63,6 +63,7 @@ import ru.dz.map_tracker.api.pojo.TargetFilter;
 import ru.dz.map_tracker.api.pojo.TargetId;
 import ru.dz.map_tracker.info.AbstractInfoPanel;
 import ru.dz.map_tracker.info.HasInfoPanel;
+import ru.dz.map_tracker.impex.KmlFile;
 import ru.dz.map_tracker.map.zone.GeoZone;
 import ru.dz.map_tracker.map.zone.GeoZoneWaypoint;
 import ru.dz.map_tracker.map.zone.GeoZones;
@@ -106,6 +107,15 @@ public class MapFrame extends AbstractFrame implements UiDefaults
 
     KmlFileGeoZone kmlz;
     GeoZoneWaypoint kmlw;
+
+    {
+        try {
+            kmlz = new KmlFileGeoZone(new KmlFile(new File("GeoZone.kml")), "GeoZone");
+            kmlw = new GeoZoneWaypoint(kmlz);
+        } catch ( IOException e ) {
+            ErrorLogDialog.addException( e );
+        }
+    }
 
     public MapFrame() {
         super( Version.getProgramName() );
