@@ -3,14 +3,18 @@ package ru.dz.map_tracker;
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.Expression;
+import java.beans.Statement;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.nio.file.Path;
+import java.util.Objects;
 import java.util.logging.Level;
 
 import org.jxmapviewer.viewer.GeoPosition;
@@ -28,6 +32,25 @@ public class AbstractSavedState {
 	            new FileOutputStream(fName.toString())))
 		{
 			e.setOwner(GlobalState.get());
+			// By default XMLEncoder writes a public field's value as a change of the field's
+			// default object, and then moves the first item of each list in it to the end. So
+			// each changed field is set to a value written on its own.
+			e.setPersistenceDelegate(ss.getClass(), new DefaultPersistenceDelegate() {
+				@Override
+				protected void initialize(Class<?> type, Object oldInstance, Object newInstance, Encoder out) {
+					for( Field f : type.getFields() ) {
+						if( Modifier.isStatic(f.getModifiers()) )
+							continue;
+						try {
+							Object value = f.get(oldInstance);
+							if( !Objects.equals(value, f.get(newInstance)) )
+								out.writeStatement(new Statement(f, "set", new Object[]{oldInstance, value}));
+						} catch (IllegalAccessException ex) {
+							out.getExceptionListener().exceptionThrown(ex);
+						}
+					}
+				}
+			});
 			e.setPersistenceDelegate(GeoPosition.class, new DefaultPersistenceDelegate(new String[]{"latitude", "longitude"}));
 			e.setPersistenceDelegate(Inet4Address.class, new DefaultPersistenceDelegate(){
 				@Override
