@@ -3,6 +3,7 @@ package ru.dz.map_tracker.map;
 import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.Transient;
 
 import javax.swing.JLabel;
 
@@ -37,6 +38,7 @@ public abstract class AbstractWaypoint implements Waypoint, HasInfoPanel {
     public void setPosition(GeoPosition position) { this.position = position; }
 
     @Override
+    @Transient
     public boolean isCurrent() { return current; }
     @Override
     public void setCurrent(boolean current) { this.current = current; }
