@@ -8,6 +8,7 @@ import java.time.temporal.ChronoUnit;
 
 import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.api.JsonAPI;
+import ru.dz.map_tracker.api.replicant.ReplicantClient;
 import ru.dz.map_tracker.radar.Strizh;
 
 /**
@@ -147,9 +148,14 @@ public class OperatorAction {
         return h;
     }
 
-    /** Sends the action to the master copy over this copy's replicant connection. */
+    /**
+     * Sends the action to the master copy over this copy's replicant connection. A copy with no
+     * replicant client has nobody to send to, and sends nothing.
+     */
     public void send() {
-        GlobalState.getReplicantClient().sendAction(this);
+        ReplicantClient rc = GlobalState.getReplicantClient();
+        if( rc != null )
+            rc.sendAction(this);
     }
 
     public static void receive(OperatorAction a) {
