@@ -58,8 +58,9 @@ public class DataPipeLine {
             CkbProtocolUpdateFeeder f = new CkbProtocolUpdateFeeder(port, id);
             addFeeder(f);
         }
+        // A replicant client follows the master's Strizhs, so it starts no drivers of its own.
         for( Strizh r : SavedState.get().strizhList) {
-            if( ! r.isActive() ) continue;
+            if( ! r.isActive() || SavedState.get().enableReplicantClient ) continue;
             r.setMasterMode(true);
             r.startDriver();
         }
