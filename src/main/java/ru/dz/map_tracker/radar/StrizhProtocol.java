@@ -207,6 +207,8 @@ public class StrizhProtocol extends TcpConnectProtocolDriver
 
         // Any message counts as a sign of life, whatever its type.
         iam.touch(); // Got some message from it
+        // The state is sent on to replicant clients, for which it is the sign of life.
+        iam.getState().triggerModified();
 
         // A ping is answered with a pong and nothing else in it is processed.
         if( type == TraceRemoteMessage.MessageType.PING )

@@ -91,6 +91,7 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
       Strizh strizh = strizhUdater.getRadar(id);
       if( strizh != null) {
         System.out.println("Strizh state update for " + id);
+        strizh.touch(); // A state update from the master is a sign of life
         strizh.getState().loadFromJson(unwrapObjectJson);
         return;
       }
@@ -103,6 +104,7 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
       Radar r = ckbRadarUdater.getRadar(id);
       if( r != null) {
         System.out.println("CkbRadar state update for " + id);
+        r.touch(); // A state update from the master is a sign of life
         r.getState().loadFromJson(unwrapObjectJson);
         return;
       }
@@ -116,6 +118,7 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
       GlobusRadar r = globusUdater.getRadar(id);
       if( r != null) {
         System.out.println("GlobusRadar state update for " + id);
+        r.touch(); // A state update from the master is a sign of life
         r.getState().loadFromJson(unwrapObjectJson);
         return;
       }
