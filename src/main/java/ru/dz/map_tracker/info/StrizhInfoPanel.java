@@ -12,6 +12,7 @@ import javax.swing.JToolBar;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
+import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.map.MapFrame;
 import ru.dz.map_tracker.radar.Strizh;
 
@@ -122,6 +123,8 @@ public class StrizhInfoPanel extends AbstractInfoPanel {
     private boolean jam = false;
     private void toggleJammer()
     {
+        if( !GlobalState.get().access.isActor() )
+            return;
         jam = !jam;
         radar.cmdJammer(jam);
     }

@@ -854,6 +854,8 @@ public class MapFrame extends AbstractFrame implements UiDefaults
     }
 
     public void allJammers(boolean on) {
+        if( !GlobalState.get().access.isActor() )
+            return;
         forAllStrizhs( s -> { s.cmdJammer(on); } );
     }
 
@@ -863,7 +865,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
      * array wins, because only a strictly smaller distance replaces the current choice.
      */
     public void activateNearestJammer(GeoPosition targetPosition) {
-        if( strizhs.length == 0 ) return;
+        if( strizhs.length == 0 || !GlobalState.get().access.isActor() ) return;
 
         // One-element arrays let the lambda update the running minimum, since captured locals must
         // be effectively final.
