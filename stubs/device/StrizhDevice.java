@@ -134,14 +134,19 @@ public class StrizhDevice {
             BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
             for( String line; (line = r.readLine()) != null; ) {
                 String[] w = line.trim().split("\\s+");
-                if( w[0].equals("ping") )
-                    send(TraceRemoteMessage.newBuilder().setMessageType(MessageType.PING).build());
-                else if( w[0].equals("alarm") && w.length >= 3 )
-                    send(alarm(w));
-                else
-                    System.out.println("alarm LAT LON [RADIUS_M [START_DEG END_DEG [FREQ_HZ [SYSTEM_NAME]]]] | ping");
+                // A bad line is reported, and the next lines are still read.
+                try {
+                    if( w[0].equals("ping") )
+                        send(TraceRemoteMessage.newBuilder().setMessageType(MessageType.PING).build());
+                    else if( w[0].equals("alarm") && w.length >= 3 )
+                        send(alarm(w));
+                    else
+                        System.out.println("alarm LAT LON [RADIUS_M [START_DEG END_DEG [FREQ_HZ [SYSTEM_NAME]]]] | ping");
+                } catch (IOException | NumberFormatException e) {
+                    System.out.println(e);
+                }
             }
-        } catch (IOException | NumberFormatException e) {
+        } catch (IOException e) {
             System.out.println(e);
         }
     }
