@@ -1,5 +1,6 @@
 package ru.dz.map_tracker.api.replicant;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
@@ -12,16 +13,25 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.jxmapviewer.viewer.GeoPosition;
 
+import ru.dz.map_tracker.AccessRights;
 import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.SavedState;
+import ru.dz.map_tracker.pipe.DataPipeLine;
+import ru.dz.map_tracker.protobuf.JammersCommandRequest;
 import ru.dz.map_tracker.protobuf.TraceRemoteMessage;
 import ru.dz.map_tracker.radar.IpAddressProvider;
 import ru.dz.map_tracker.radar.Strizh;
 
-/** Two copies in one JVM: a master's ReplicantServer and a slave's ReplicantClient on loopback. */
+/**
+ * Two copies in one JVM: a master's ReplicantServer and a slave's ReplicantClient on loopback.
+ * Run in name order: slaveActionReachesMasterDevice leaves this copy a replicant client.
+ */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class ReplicantTest {
     static final InetAddress LOOP = InetAddress.getLoopbackAddress();
 
@@ -78,20 +88,83 @@ class ReplicantTest {
                 slave.setPort(device.getLocalPort());
                 slave.cmdJammer(true);
 
-                DataInputStream in = new DataInputStream(peer.getInputStream());
-                TraceRemoteMessage m;
-                do {
-                    byte[] len = new byte[4];
-                    in.readFully(len);
-                    byte[] body = new byte[ByteBuffer.wrap(len).order(ByteOrder.LITTLE_ENDIAN).getInt()];
-                    in.readFully(body);
-                    m = TraceRemoteMessage.parseFrom(body);
-                } while( !m.hasJammersCommandRequest() );
-                assertTrue(m.getJammersCommandRequest().getJammersEnable());
+                assertTrue(nextJammerCommand(peer).getJammersEnable());
             } finally {
                 ss.strizhList.remove(master);
             }
         }
+    }
+
+    /**
+     * The toolbar's jammer buttons do nothing for a user without control rights; with them they
+     * reach every active Strizh, also past a switched-off one that has no replicant client to
+     * send to.
+     */
+    @Test
+    void jammerButtonsNeedRightsAndNoClient() throws Exception {
+        SavedState ss = SavedState.get();
+        if( GlobalState.getMf() == null )
+            GlobalState.get().startMainFrame();
+        AccessRights was = GlobalState.get().access;
+
+        try( ServerSocket device = new ServerSocket(0, 1, LOOP) ) {
+            Strizh off = new Strizh("Off", new GeoPosition(55, 37), 0);
+            off.setActive(false);
+            Strizh on = new Strizh("On", new GeoPosition(55, 37), 0);
+            on.setId(24);
+            on.setAddress(LOOP);
+            on.setPort(device.getLocalPort());
+            on.setMasterMode(true);
+            ss.strizhList.add(off);
+            ss.strizhList.add(on);
+            GlobalState.getMf().reload();
+            SwingUtilities.invokeAndWait(() -> {});
+            on.startDriver();
+            try( Socket peer = device.accept() ) {
+                peer.setSoTimeout(10_000);
+                GlobalState.get().access = new AccessRights("watch", "watch");
+                GlobalState.getMf().allJammers(true);
+                GlobalState.get().access = new AccessRights("demo", "demo");
+                GlobalState.getMf().allJammers(false);
+
+                assertFalse(nextJammerCommand(peer).getJammersEnable());
+            } finally {
+                ss.strizhList.remove(off);
+                ss.strizhList.remove(on);
+                GlobalState.get().access = was;
+            }
+        }
+    }
+
+    /** A copy that follows a master starts no Strizh driver of its own, so its Strizh stays a slave. */
+    @Test
+    void clientCopyStartsNoStrizhDriver() {
+        SavedState ss = SavedState.get();
+        Strizh saved = new Strizh("C", new GeoPosition(55, 37), 0);
+        saved.setId(25);
+        ss.strizhList.add(saved);
+        ss.enableReplicantClient = true;
+        try {
+            new DataPipeLine().stop();
+            assertFalse(saved.isMasterMode());
+        } finally {
+            ss.enableReplicantClient = false;
+            ss.strizhList.remove(saved);
+        }
+    }
+
+    /** Reads the device's side of the link up to the next jammer command. */
+    static JammersCommandRequest nextJammerCommand(Socket peer) throws Exception {
+        DataInputStream in = new DataInputStream(peer.getInputStream());
+        TraceRemoteMessage m;
+        do {
+            byte[] len = new byte[4];
+            in.readFully(len);
+            byte[] body = new byte[ByteBuffer.wrap(len).order(ByteOrder.LITTLE_ENDIAN).getInt()];
+            in.readFully(body);
+            m = TraceRemoteMessage.parseFrom(body);
+        } while( !m.hasJammersCommandRequest() );
+        return m.getJammersCommandRequest();
     }
 
     static Strizh slaveOf(Strizh master) {
