@@ -72,15 +72,7 @@ class ReplicantTest {
             GlobalState.get().startMainFrame();
 
         try( ServerSocket device = new ServerSocket(0, 1, LOOP) ) {
-            Strizh master = new Strizh("M", new GeoPosition(55, 37), 0);
-            master.setId(22);
-            master.setAddress(LOOP);
-            master.setPort(device.getLocalPort());
-            master.setMasterMode(true);
-            ss.strizhList.add(master);
-            GlobalState.getMf().reload();
-            SwingUtilities.invokeAndWait(() -> {});
-            master.startDriver();
+            Strizh master = startDeviceStrizh("M", 22, device);
             try( Socket peer = device.accept() ) {
                 peer.setSoTimeout(10_000);
                 Strizh slave = new Strizh("S", new GeoPosition(55, 37), 0);
@@ -110,16 +102,8 @@ class ReplicantTest {
         try( ServerSocket device = new ServerSocket(0, 1, LOOP) ) {
             Strizh off = new Strizh("Off", new GeoPosition(55, 37), 0);
             off.setActive(false);
-            Strizh on = new Strizh("On", new GeoPosition(55, 37), 0);
-            on.setId(24);
-            on.setAddress(LOOP);
-            on.setPort(device.getLocalPort());
-            on.setMasterMode(true);
             ss.strizhList.add(off);
-            ss.strizhList.add(on);
-            GlobalState.getMf().reload();
-            SwingUtilities.invokeAndWait(() -> {});
-            on.startDriver();
+            Strizh on = startDeviceStrizh("On", 24, device);
             try( Socket peer = device.accept() ) {
                 peer.setSoTimeout(10_000);
                 GlobalState.get().access = new AccessRights("watch", "watch");
@@ -151,6 +135,20 @@ class ReplicantTest {
             ss.enableReplicantClient = false;
             ss.strizhList.remove(saved);
         }
+    }
+
+    /** A Strizh of this copy, shown in the main frame, that drives the device at the given socket. */
+    static Strizh startDeviceStrizh(String name, int id, ServerSocket device) throws Exception {
+        Strizh s = new Strizh(name, new GeoPosition(55, 37), 0);
+        s.setId(id);
+        s.setAddress(LOOP);
+        s.setPort(device.getLocalPort());
+        s.setMasterMode(true);
+        SavedState.get().strizhList.add(s);
+        GlobalState.getMf().reload();
+        SwingUtilities.invokeAndWait(() -> {});
+        s.startDriver();
+        return s;
     }
 
     /** Reads the device's side of the link up to the next jammer command. */
