@@ -67,7 +67,7 @@ public class Main
 
                 gs.access = ld.getAccessRights();
             } else {
-                gs.access = new AccessRights(argLogin, argPassword);
+                gs.access = new AccessRights(SavedState.get().lastLogin, argPassword);
             }
             
             if( !gs.access.isLoggedIn() )

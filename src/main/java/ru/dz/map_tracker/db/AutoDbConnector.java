@@ -35,11 +35,12 @@ public class AutoDbConnector implements IDbConnector
 
     /**
      * Each call closes the current connection and opens a new one. Candidates are tried in array
-     * order and the first that connects is used, so earlier entries take priority. Returns null
-     * when none connects.
+     * order and the first that connects is used, so earlier entries take priority. Throws
+     * SQLException, with the last candidate's failure as its cause, when none connects.
      */
-    private IDbConnector getConnector() 
+    private IDbConnector getConnector() throws SQLException
     {
+        Throwable failure = null;
         // First, close existed
         ErrorLogDialog.logException(() -> close());
 
@@ -51,13 +52,14 @@ public class AutoDbConnector implements IDbConnector
                 c = new DbConnector(parameters); 
                 return c;
             } 
-            catch(Throwable ignored ) 
+            catch(Throwable e ) 
             {    
+                failure = e;
             }
         }
         // no db
         ErrorLogDialog.addError("AutoDbConnector: No available database found");
-        return null;
+        throw new SQLException("AutoDbConnector: No available database found", failure);
     }
 
     @Override

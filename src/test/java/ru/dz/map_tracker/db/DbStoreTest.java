@@ -1,8 +1,11 @@
 package ru.dz.map_tracker.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.SQLException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -62,6 +65,14 @@ class DbStoreTest {
                 .filter(e -> e.toString().contains(object)).toList(), 1);
         assertTrue(rows.get(0).toString().contains("ping"));
         assertTrue(db.loadEventsUniqueDates().stream().anyMatch(d -> d.toLocalDate().equals(LocalDate.now())));
+    }
+
+    /** With no database reachable a load fails as an SQL error that carries the connection failure. */
+    @Test
+    void noDatabaseIsAnSqlError() {
+        AutoDbConnector db = new AutoDbConnector(new DbParameters("jdbc:postgresql://127.0.0.1:5432/maptracker", "tracker", "wrong"));
+        SQLException e = assertThrows(SQLException.class, db::loadUniqueDates);
+        assertNotNull(e.getCause());
     }
 
     private static <T> List<T> waitFor(Callable<List<T>> load, int n) throws Exception {

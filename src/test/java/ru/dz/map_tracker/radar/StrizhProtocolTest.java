@@ -23,6 +23,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.jxmapviewer.viewer.GeoPosition;
 
 import TraceRemoteNotifying.FoundSignalParamsOuterClass.FoundSignalParams;
+import ru.dz.map_tracker.api.pojo.StrizhLocation;
 import ru.dz.map_tracker.api.pojo.TargetUpdate;
 import ru.dz.map_tracker.pipe.CollectingPusher;
 import ru.dz.map_tracker.protobuf.AlarmEvent;
@@ -98,8 +99,9 @@ class StrizhProtocolTest {
     void alarmBecomesTargetAndStartsJammer() throws Exception {
         strizh.cmdAutoStart(true);
         FoundSignalParams.Location l = FoundSignalParams.Location.newBuilder().setLatitude(55.5).setLongitude(37.5).setAreaRadiusM(300).build();
-        send(TraceRemoteMessage.newBuilder().setAlarmEvent(AlarmEvent.newBuilder()
-                .setSignalParams(FoundSignalParams.newBuilder().setCenterFrequencyHz(2_400_000_000L).setLocation(l))).build());
+        FoundSignalParams sp = FoundSignalParams.newBuilder().setCenterFrequencyHz(2_400_000_000L).setLocation(l).build();
+        send(TraceRemoteMessage.newBuilder().setAlarmEvent(AlarmEvent.newBuilder().setSignalParams(sp)).build());
+        assertTrue(new StrizhLocation(l, sp).signalParametersString().startsWith("2400.0000 "));
 
         TargetUpdate u;
         do u = pipeOut.got.poll(10, TimeUnit.SECONDS);

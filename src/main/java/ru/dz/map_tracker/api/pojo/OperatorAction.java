@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.Objects;
 
 import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.api.JsonAPI;
@@ -119,14 +120,12 @@ public class OperatorAction {
     public boolean equals(Object obj) {
         if(obj instanceof OperatorAction) {
             OperatorAction oa = (OperatorAction) obj;
-            return ! (
-                    !id.equals(oa.id)
-                    && !created.equals(oa.created)
-                    && !commandName.equals(oa.commandName)
-                    && !target.equals(oa.target)
-                    && !parameterString.equals(oa.parameterString)
-                    && !parameterJson.equals(oa.parameterJson)
-            );
+            return id.equals(oa.id)
+                    && created.equals(oa.created)
+                    && commandName.equals(oa.commandName)
+                    && Objects.equals(target, oa.target)
+                    && Objects.equals(parameterString, oa.parameterString)
+                    && Objects.equals(parameterJson, oa.parameterJson);
         }
         return super.equals(obj);
     }

@@ -117,8 +117,8 @@ public class StrizhLocation {
     }
 
     public String signalParametersString() {
-        // Bandwidth is shown in MHz; for example, 2_000_000 Hz prints as 2.000.
-        return String.format("%7.4f %1.3f %12s %2.1fДб", centerFreq / 100_000.0, bandwidth / 1_000_000.0, systemName, snr);
+        // Centre frequency and bandwidth are shown in MHz; for example, 2_000_000 Hz prints as 2.000.
+        return String.format("%7.4f %1.3f %12s %2.1fДб", centerFreq / 1_000_000.0, bandwidth / 1_000_000.0, systemName, snr);
     }
 
     @Override

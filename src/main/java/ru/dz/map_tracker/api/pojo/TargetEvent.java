@@ -110,48 +110,48 @@ public class TargetEvent implements ListableItem {
     }
 
     public void store(Connection connection) throws SQLException {
-        PreparedStatement p = connection.prepareStatement("INSERT INTO TargetEvent VALUES( ?, ?, ?, ?, ?, ? );");
-        // Missing times are set to now before binding, so stored rows always have both timestamps,
-        // and this object keeps the filled values.
-        if( objectTime == null ) objectTime = Instant.now();
-        if( regTime == null ) regTime = Instant.now();
-        p.setTimestamp(1, Timestamp.from(objectTime));
-        p.setTimestamp(2, Timestamp.from(regTime));
-        p.setInt(3, type.ordinal());
-        p.setString(4, this.object);
-        p.setString(5, parameter);
-        p.setString(6, message);
-        p.executeUpdate();
-        p.close();
+        try( PreparedStatement p = connection.prepareStatement("INSERT INTO TargetEvent VALUES( ?, ?, ?, ?, ?, ? );") ) {
+            // Missing times are set to now before binding, so stored rows always have both timestamps,
+            // and this object keeps the filled values.
+            if( objectTime == null ) objectTime = Instant.now();
+            if( regTime == null ) regTime = Instant.now();
+            p.setTimestamp(1, Timestamp.from(objectTime));
+            p.setTimestamp(2, Timestamp.from(regTime));
+            p.setInt(3, type.ordinal());
+            p.setString(4, this.object);
+            p.setString(5, parameter);
+            p.setString(6, message);
+            p.executeUpdate();
+        }
     }
 
     public static List<TargetEvent> load(Connection connection, LocalDateTime from, LocalDateTime to) throws SQLException {
-        PreparedStatement s = connection.prepareStatement("SELECT * FROM TargetEvent WHERE " +
-                " objectTime >= ? AND objectTime <= ?;");
-        int p = 1;
-        System.out.println("from " + from + " to "+to);
-        s.setTimestamp(p++, Timestamp.valueOf(from));
-        s.setTimestamp(p++, Timestamp.valueOf(to));
-        List<TargetEvent> out = new ArrayList<>();
-        try (ResultSet r = s.executeQuery()) {
-            while (r.next()) {
-                out.add(new TargetEvent(r));
+        try( PreparedStatement s = connection.prepareStatement("SELECT * FROM TargetEvent WHERE " +
+                    " objectTime >= ? AND objectTime <= ?;") ) {
+            int p = 1;
+            System.out.println("from " + from + " to "+to);
+            s.setTimestamp(p++, Timestamp.valueOf(from));
+            s.setTimestamp(p++, Timestamp.valueOf(to));
+            List<TargetEvent> out = new ArrayList<>();
+            try (ResultSet r = s.executeQuery()) {
+                while (r.next()) {
+                    out.add(new TargetEvent(r));
+                }
             }
+            return out;
         }
-        s.close();
-        return out;
     }
     public static List<LocalDateTime> loadUniqueDates(Connection connection) throws SQLException {
         // Returns one entry per calendar day that has events, each at midnight of that day.
-        PreparedStatement s = connection.prepareStatement("SELECT DISTINCT cast(objectTime as DATE) FROM TargetEvent ;");
-        List<LocalDateTime> out = new ArrayList<>();
-        try (ResultSet r = s.executeQuery()) {
-            while (r.next()) {
-                out.add(r.getTimestamp(1).toLocalDateTime());
+        try( PreparedStatement s = connection.prepareStatement("SELECT DISTINCT cast(objectTime as DATE) FROM TargetEvent ;") ) {
+            List<LocalDateTime> out = new ArrayList<>();
+            try (ResultSet r = s.executeQuery()) {
+                while (r.next()) {
+                    out.add(r.getTimestamp(1).toLocalDateTime());
+                }
             }
+            return out;
         }
-        s.close();
-        return out;
     }
 
     /**

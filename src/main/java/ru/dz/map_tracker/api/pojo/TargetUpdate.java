@@ -68,7 +68,7 @@ public class TargetUpdate implements ListableItem, TargetTypes {
 
         direction = rs.getInt(6);
         type = rs.getInt(7);
-        size = (int) rs.getFloat(8);
+        size = rs.getFloat(8);
         oldNew = rs.getInt(9);
 
         time = rs.getTimestamp(10).toInstant();

@@ -23,7 +23,7 @@ public class SimpleSyslogSender {
 	
     /**
      * Socket or host lookup failures go to ErrorLogDialog instead of being thrown, leaving the
-     * failed field unset.
+     * failed field unset; such a sender sends nothing.
      */
     public SimpleSyslogSender(String logHostName) {
         try {
@@ -35,6 +35,8 @@ public class SimpleSyslogSender {
     }
 	
     private void sendUdp(String msg) {
+        // A sender whose socket or host failed in the constructor (logged there) sends nothing.
+        if( socket == null || inetAddress == null ) return;
         try {
             final byte[] pData = msg.getBytes("UTF-8");
             // 514 is the standard syslog UDP port.
@@ -56,7 +58,7 @@ public class SimpleSyslogSender {
 	private static String host = "unknownHost";
 	static {
 		try {
-			host = InetAddress.getLocalHost().toString();
+			host = InetAddress.getLocalHost().getHostName();
 		} catch (UnknownHostException ignored) {
 			// Just no host then...
 		}
@@ -70,17 +72,16 @@ public class SimpleSyslogSender {
 	 * @return
 	 */
 	public static String syslogdFormat(int facility, int severity, String msg) {
-		// Clamp facility to 0..99 and severity to 0..9 so the priority prints as at most two
-		// digits plus one.
+		// Clamp facility to 0..23 and severity to 0..7, the ranges syslog defines.
 		if(facility<0) facility=0;
-		if(facility>99) facility=99;
+		if(facility>23) facility=23;
 		if(severity<0) severity=0;
-		if(severity>9) severity=9;
+		if(severity>7) severity=7;
 
-		// Priority is written as the facility digits directly followed by the severity digit
+		// Priority is facility * 8 + severity
 		String time = df.format(new Date(System.currentTimeMillis()));
-		// For example, facility 14 and severity 4 give "<144>".
-		String message = String.format("<%d%d> %s %s %s", facility, severity, time, host, msg);
+		// For example, facility 14 and severity 4 give "<116>".
+		String message = String.format("<%d> %s %s %s", facility * 8 + severity, time, host, msg);
 
 		return message;
 	}

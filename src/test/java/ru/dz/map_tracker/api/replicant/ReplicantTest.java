@@ -1,6 +1,7 @@
 package ru.dz.map_tracker.api.replicant;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.DataInputStream;
@@ -13,6 +14,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
+import com.google.gson.JsonObject;
+
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
@@ -21,6 +24,7 @@ import org.jxmapviewer.viewer.GeoPosition;
 import ru.dz.map_tracker.AccessRights;
 import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.SavedState;
+import ru.dz.map_tracker.api.pojo.OperatorAction;
 import ru.dz.map_tracker.pipe.DataPipeLine;
 import ru.dz.map_tracker.protobuf.JammersCommandRequest;
 import ru.dz.map_tracker.protobuf.TraceRemoteMessage;
@@ -34,6 +38,14 @@ import ru.dz.map_tracker.radar.Strizh;
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class ReplicantTest {
     static final InetAddress LOOP = InetAddress.getLoopbackAddress();
+
+    /** Two actions given apart are not equal, even with the same command, nor one with a JSON parameter. */
+    @Test
+    void actionsGivenApartDiffer() {
+        OperatorAction a = new OperatorAction("jammer", Strizh.class, "S", "true");
+        assertNotEquals(a, new OperatorAction("jammer", Strizh.class, "S", "true"));
+        assertNotEquals(new OperatorAction("auto", Strizh.class, "T", new JsonObject()), a);
+    }
 
     /** A slave copy of the master's Strizh appears and follows its state. */
     @Test
