@@ -49,7 +49,7 @@ public class AprentisRecordEditFrame extends JFrame implements UiDefaults
     {
         this.r = r;
         
-        // Closing the window disposes it, while Save and Cancel only hide it.
+        // Closing the window disposes it, and so do Save and Cancel.
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         
         desc = r.getReference().getCategoryReference().getCategoryDescription();
@@ -103,7 +103,7 @@ public class AprentisRecordEditFrame extends JFrame implements UiDefaults
 
     private void doCancel() 
     {
-        setVisible(false);
+        dispose();
     }
 
     private void doSave() 
@@ -117,7 +117,7 @@ public class AprentisRecordEditFrame extends JFrame implements UiDefaults
             // If this throws, the catch below leaves the frame visible with the entered values.
             arb.updateObject(r.getReference());
             
-            setVisible(false);
+            dispose();
             
         } catch (InvalidParameterSpecException | IOException e) {
             e.printStackTrace();

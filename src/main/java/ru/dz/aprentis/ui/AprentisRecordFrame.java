@@ -26,9 +26,8 @@ public class AprentisRecordFrame extends JFrame implements UiDefaults
 
     public AprentisRecordFrame(final AprentisRecord r) throws IOException
     {
-        // Closing this window ends the whole JVM, unlike the edit frame, which only disposes
-        // itself.
-        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing this window disposes only this window.
+        setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         
         desc = r.getReference().getCategoryReference().getCategoryDescription();
         final AprentisFieldName mfName = desc.getMainFieldName();

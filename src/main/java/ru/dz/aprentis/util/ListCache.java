@@ -1,6 +1,7 @@
 package ru.dz.aprentis.util;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,9 +41,8 @@ public class ListCache
                     have = new AprentisList(ref, view);
                     lists.put(key, have);
                 } catch (IOException e) {
-                    // Nothing is cached on failure, so this returns null and the next call retries
-                    // the load.
-                    e.printStackTrace();
+                    // Nothing is cached on failure, so the next call retries the load.
+                    throw new UncheckedIOException(e);
                 }
             }
         }
@@ -70,7 +70,7 @@ public class ListCache
                     // it.
                     lists.put(key, have);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new UncheckedIOException(e);
                 }
         }
         

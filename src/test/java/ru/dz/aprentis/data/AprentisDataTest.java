@@ -1,14 +1,18 @@
 package ru.dz.aprentis.data;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.event.WindowEvent;
 import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,6 +26,7 @@ import ru.dz.aprentis.data.system.AprentisFieldType;
 import ru.dz.aprentis.data.type.AprentisBool;
 import ru.dz.aprentis.data.type.AprentisNumeric;
 import ru.dz.aprentis.data.type.AprentisString;
+import ru.dz.aprentis.ui.AprentisRecordFrame;
 import ru.dz.aprentis.util.ListCache;
 
 class AprentisDataTest {
@@ -88,5 +93,13 @@ class AprentisDataTest {
         AprentisList reloaded = c.loadList(cat, null);
         assertNotSame(l, reloaded);
         assertSame(reloaded, c.getList(cat));
+    }
+
+    /** Closing a record window disposes that window alone; the program goes on. */
+    @Test
+    void closingARecordWindowKeepsTheProgram() throws Exception {
+        AprentisRecordFrame f = new AprentisRecordFrame(new AprentisRecord(north));
+        SwingUtilities.invokeAndWait(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(f.isDisplayable());
     }
 }
