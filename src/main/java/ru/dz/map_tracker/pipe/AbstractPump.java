@@ -3,8 +3,8 @@ package ru.dz.map_tracker.pipe;
 import ru.dz.map_tracker.ui.dialogs.ErrorLogDialog;
 
 /**
- * Thread loop: start once, then executeStep until shutDown. Any Throwable ends the loop, and stop
- * always runs.
+ * Thread loop: start once, then executeStep until shutDown or an interrupt. Any Throwable ends the
+ * loop, and stop always runs.
  */
 public abstract class AbstractPump implements Runnable
 {
@@ -22,7 +22,7 @@ public abstract class AbstractPump implements Runnable
     {
         try {
             start();
-            while( run )
+            while( run && !Thread.currentThread().isInterrupted() )
                 executeStep();
 
         } catch( Throwable e) {

@@ -43,6 +43,8 @@ public abstract class AbstractPusher<T> extends AbstractPump {
             }
         } catch (InterruptedException e) {
             ErrorLogDialog.addException(e);
+            // Kept for the pump loop, which ends on it.
+            Thread.currentThread().interrupt();
         }
     }
 

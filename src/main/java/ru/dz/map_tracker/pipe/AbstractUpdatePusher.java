@@ -8,11 +8,11 @@ import ru.dz.map_tracker.api.pojo.TargetUpdate;
 public abstract class AbstractUpdatePusher extends AbstractPusher<TargetUpdate>  implements Closeable {
 
     /**
-     * Closing only runs stop; it does not end the pump loop.
+     * Ends the pump loop, which then runs stop.
      */
     @Override
     public void close() throws IOException {
-        stop();
+        shutDown();
     }
 
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
@@ -36,7 +37,7 @@ public class DataPipeLine {
     private final ExecutorService exec = Executors.newCachedThreadPool();
 
     private final BlockingQueue<TargetUpdate> inQueue = new ArrayBlockingQueue<TargetUpdate>(1000);
-    private final List<AbstractUpdatePusher> pushers = new ArrayList<AbstractUpdatePusher>();
+    private final List<AbstractUpdatePusher> pushers = new CopyOnWriteArrayList<AbstractUpdatePusher>();
     private final MapFrameUpdatePusher mfPusher = new MapFrameUpdatePusher(this);
 
     private final PipeConfig pc = new PipeConfig();
@@ -109,7 +110,7 @@ public class DataPipeLine {
         exec.execute(p);
     }
 
-    void removePusher(AbstractUpdatePusher p) {
+    public void removePusher(AbstractUpdatePusher p) {
         pushers.remove(p);
         ErrorLogDialog.logException( p::close );
     }
@@ -147,6 +148,8 @@ public class DataPipeLine {
 
         } catch (InterruptedException e) {
             ErrorLogDialog.addException(e);
+            // Kept for the pump loop, which ends on it.
+            Thread.currentThread().interrupt();
         }
 
         // TODO Move to Pipe feeders infrastructure?

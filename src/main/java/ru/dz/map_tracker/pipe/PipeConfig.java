@@ -60,6 +60,8 @@ public class PipeConfig {
         try (FileReader fr = new FileReader(name)) {
             records = gson.fromJson(fr, RECORDS_TYPE);
         }
+        // An empty file holds no records.
+        if( records == null ) records = new ArrayList<>();
 
     }
 

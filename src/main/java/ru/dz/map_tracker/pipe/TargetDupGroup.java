@@ -88,11 +88,11 @@ public class TargetDupGroup
         
         if( ha.get(0).isSimilar(hb.get(0)) < START_SIMILARITY )
         {
-            if( ha.get(1).isSimilar(hb.get(0)) < START_SIMILARITY )
+            if( ha.get(1).isSimilar(hb.get(0)) >= START_SIMILARITY )
             {
                 ia++;
             }
-            else if( ha.get(0).isSimilar(hb.get(1)) < START_SIMILARITY )
+            else if( ha.get(0).isSimilar(hb.get(1)) >= START_SIMILARITY )
             {
                    ib++;
             }
@@ -101,7 +101,7 @@ public class TargetDupGroup
         ia++;
         ib++;
         
-        double similarity = 1;
+        double similarity = 0;
         int count = 0;
         
         while(ia < ha.size() && ib < hb.size() )
@@ -137,13 +137,14 @@ public class TargetDupGroup
 
     /**
      * Prefers sa's existing group, then sb's. A new group is created only when neither target has
-     * one.
+     * one. A target joining another group leaves its old one.
      */
     public static TargetDupGroup makeGroup(TargetState sa, TargetState sb)
     {
         if( sa.isInGroup() )
         {
             TargetDupGroup g = sa.getGroup();
+            if( sb.isInGroup() ) sb.getGroup().remove(sb);
             g.add(sb);
             return g;
         }

@@ -105,8 +105,9 @@ public class TargetState
         
         GeoPosition p = u.getPosition();
         
-        // Newest position is kept at index 0.
+        // Newest position and update are kept at index 0.
         tail.add(0, p);
+        history.add(0, u);
     }
 
     public TargetId getId() 

@@ -1,6 +1,7 @@
 package ru.dz.map_tracker.pipe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -57,6 +58,13 @@ class SimulatorTest {
         assertEquals(3, moved.size());
         // The pipeline keeps a state for each target even with no main frame.
         moved.forEach(id -> assertNotNull(pipe.stateFor(id)));
+
+        // Once the pipeline stops, its pushers end too.
+        pipe.stop();
+        Thread.sleep(500);
+        out.got.clear();
+        out.acceptInput(new TargetUpdateBuilder().setId(new TargetId(new RadarId("#t", 0, 0), 2)).build());
+        assertNull(out.got.poll(2, TimeUnit.SECONDS));
     }
 
     /** The track file is played line by line, then again from its start. */
@@ -89,5 +97,34 @@ class SimulatorTest {
         } finally {
             SavedState.get().zones.getZones().remove(z);
         }
+    }
+
+    /**
+     * Two radars' copies of one track are duplicates, also with one copy an update behind; a
+     * track that only starts at the same place is not. A target that joins another group leaves
+     * its old one.
+     */
+    @Test
+    void duplicateTargetsByHistory() {
+        TargetState a = track(1, 8, 0), copy = track(2, 8, 0), behind = track(3, 7, 0), apart = track(4, 8, 0.51);
+        assertTrue(TargetDupGroup.isSimilar(a, copy));
+        assertTrue(TargetDupGroup.isSimilar(a, behind));
+        assertFalse(TargetDupGroup.isSimilar(a, apart));
+
+        TargetState longest = track(5, 9, 0), c = track(6, 8, 0);
+        TargetDupGroup.makeGroup(longest, track(7, 5, 0));
+        TargetDupGroup old = TargetDupGroup.makeGroup(c, track(8, 7, 0));
+        TargetDupGroup.makeGroup(longest, c).choosePrimaryTarget();
+        old.choosePrimaryTarget();
+        assertTrue(c.isSuppressed());
+    }
+
+    /** Updates moving a degree east each, all but the newest shifted north by the given offset. */
+    private static TargetState track(int id, int updates, double offset) {
+        TargetUpdateBuilder b = new TargetUpdateBuilder().setId(new TargetId(new RadarId("#d", 0, 0), id));
+        TargetState s = new TargetState(b.setPosition(new GeoPosition(55 + offset, 37)).build());
+        for( int i = 1; i < updates; i++ )
+            s.add(b.setPosition(new GeoPosition(55 + (i < 7 ? offset : 0), 37 + i)).build());
+        return s;
     }
 }

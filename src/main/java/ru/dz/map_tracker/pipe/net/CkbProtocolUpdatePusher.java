@@ -73,7 +73,7 @@ public class CkbProtocolUpdatePusher extends AbstractUpdatePusher
     @Override
     protected void stop()
     {
-   
+        if( ds != null ) ds.close();
     }
 
     

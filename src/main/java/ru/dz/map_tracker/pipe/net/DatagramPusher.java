@@ -54,5 +54,10 @@ public class DatagramPusher
         ds = new DatagramSocket();
     }
 
+    public void stop()
+    {
+        if( ds != null ) ds.close();
+    }
+
     
 }

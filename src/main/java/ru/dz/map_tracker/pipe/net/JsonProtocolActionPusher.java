@@ -35,7 +35,7 @@ public class JsonProtocolActionPusher extends AbstractActionPusher
     @Override
     protected void stop()
     {
-   
+        dp.stop();
     }
 
     

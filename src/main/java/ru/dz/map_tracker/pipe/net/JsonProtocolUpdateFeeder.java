@@ -21,6 +21,8 @@ public class JsonProtocolUpdateFeeder extends AbstractUpdateFeeder
     public TargetUpdate getUpdate()
     {
         byte[] buffer = df.receive();
+        // Nothing arrived within the timeout.
+        if( buffer == null ) return null;
         
         // A one-element array lets the lambda set the result, since captured locals must be
         // effectively final.

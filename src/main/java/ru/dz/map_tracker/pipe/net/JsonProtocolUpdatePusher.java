@@ -43,7 +43,7 @@ public class JsonProtocolUpdatePusher extends AbstractUpdatePusher
     @Override
     protected void stop()
     {
-   
+        dp.stop();
     }
 
     

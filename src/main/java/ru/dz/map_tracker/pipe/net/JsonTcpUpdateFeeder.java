@@ -73,7 +73,7 @@ public class JsonTcpUpdateFeeder extends AbstractUpdateFeeder
                 // One-second pause keeps failed reconnects from looping tightly.
                 Thread.sleep(1000); 
             } 
-            catch (InterruptedException e) { }
+            catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             
             System.out.println("JsonTcpUpdateFeeder reconnect");
 

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.Socket;
 
+import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.api.JsonAPI;
 import ru.dz.map_tracker.api.pojo.TargetUpdate;
 import ru.dz.map_tracker.pipe.AbstractUpdatePusher;
@@ -28,6 +29,8 @@ public class JsonTcpUpdatePusher extends AbstractUpdatePusher
     protected void push(TargetUpdate u)
     {
         out.println(encode(u));
+        // A client that has gone away: this pusher leaves the pipeline, and its socket is closed.
+        if( out.checkError() ) GlobalState.getPipe().removePusher(this);
     }
 
     
@@ -41,7 +44,7 @@ public class JsonTcpUpdatePusher extends AbstractUpdatePusher
     protected void start() throws Exception
     {
         // Autoflush makes each println send one JSON line at once. PrintWriter does not throw on
-        // write errors.
+        // write errors; push checks for them.
         out = new PrintWriter( s.getOutputStream(), true);
     }
 

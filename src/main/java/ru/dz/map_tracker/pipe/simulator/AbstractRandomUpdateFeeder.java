@@ -60,7 +60,8 @@ public abstract class AbstractRandomUpdateFeeder extends AbstractUpdateFeeder
             // while the simulator is off and null is returned.
             Thread.sleep(100);
         } catch (InterruptedException e) {
-            
+            // Kept for the pump loop, which ends on it.
+            Thread.currentThread().interrupt();
         }
         
         if( ! SavedState.get().enableSimulator ) return null;

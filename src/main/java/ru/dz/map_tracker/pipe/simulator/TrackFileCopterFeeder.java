@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
@@ -48,6 +49,16 @@ public class TrackFileCopterFeeder extends AbstractRandomUpdateFeeder
     }
     
     
+    @Override
+    protected void stop()
+    {
+        try {
+            if( br != null ) br.close();
+        } catch (IOException e) {
+            ErrorLogDialog.addException(e);
+        }
+    }
+
     private GeoPosition getNextRecord() throws Throwable
     {
         if( br == null ) return null;

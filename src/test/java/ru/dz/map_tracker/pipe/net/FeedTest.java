@@ -7,16 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.time.Instant;
 
 import org.junit.jupiter.api.Test;
 import org.jxmapviewer.viewer.GeoPosition;
 
+import ru.dz.map_tracker.GlobalState;
 import ru.dz.map_tracker.api.pojo.RadarId;
 import ru.dz.map_tracker.api.pojo.TargetId;
 import ru.dz.map_tracker.api.pojo.TargetUpdate;
 import ru.dz.map_tracker.api.pojo.TargetUpdateBuilder;
+import ru.dz.map_tracker.pipe.CollectingPusher;
 import ru.dz.map_tracker.radar.CkbProtocolDataRecord;
 import ru.dz.map_tracker.radar.CkbProtocolRecord;
 
@@ -76,6 +79,22 @@ class FeedTest {
             }
             in.stop();
         });
+    }
+
+    /** A JSON TCP client that has gone away is dropped: its pusher leaves the pipeline and closes the socket. */
+    @Test
+    void jsonOverTcpDropsAGoneClient() throws Exception {
+        CollectingPusher.attachToProgramPipe();
+        try( ServerSocket server = new ServerSocket(0, 1, LOOP) ) {
+            new Socket(LOOP, server.getLocalPort()).close();
+            Socket accepted = server.accept();
+            GlobalState.getPipe().addPusher(new JsonTcpUpdatePusher(accepted));
+            for( int i = 0; i < 50 && !accepted.isClosed(); i++ ) {
+                GlobalState.getPipe().acceptInput(update(50 + i, 8));
+                Thread.sleep(100);
+            }
+            assertTrue(accepted.isClosed());
+        }
     }
 
     /** Sender side: serves the first client with the given updates, a pause between them, then stops. */
