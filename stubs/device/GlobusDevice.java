@@ -3,7 +3,8 @@
  * listens on 127.0.0.1 and speaks the radar's protocol: XML messages, each ended by a zero byte.
  * It checks the login and password of <authorization> against its own and answers
  * <auth_response> with its state or <auth_incorrect>; after <start/> it sends, once a second,
- * <traces> of one target that walks the track it was given, and <directions> towards it.
+ * <traces> of one target that walks the track it was given, and <directions> towards it (azimuth
+ * in degrees).
  *
  *   java -cp target/MapTracker.jar device.GlobusDevice PORT LOGIN PASSWORD [NAME=VALUE ...]
  *
@@ -98,7 +99,7 @@ public class GlobusDevice {
                 send(out, "<traces><trace><id>1</id><point><distance>" + dist + "</distance><azimuth>" + az
                         + "</azimuth><speed>10</speed><height>150</height><magnitude>1</magnitude><time>"
                         + System.currentTimeMillis() * 1000 + "</time></point></trace></traces>");
-                send(out, "<directions><direction><azimuth>" + az + "</azimuth><elevation>0</elevation></direction></directions>");
+                send(out, "<directions><direction><azimuth>" + Math.toDegrees(az) + "</azimuth><elevation>0</elevation></direction></directions>");
                 Thread.sleep(1000);
             }
         } catch (IOException | InterruptedException e) {

@@ -42,8 +42,8 @@ public class MapRenderContext {
 
     public GeoPosition pixToGeo(Point2D pixel) {
 
-        // FIXME maybe not OK due to Java2D coordinates +0.5?
-        Point p2 = new Point((int)pixel.getX(), (int)pixel.getY()) ;
+        // Rounded to the nearest whole pixel, so a point a hair above a pixel line stays on it.
+        Point p2 = new Point((int)Math.round(pixel.getX()), (int)Math.round(pixel.getY())) ;
 
         p2.x = (int) (p2.x + bounds.getX());
         p2.y = (int) (p2.y + bounds.getY());

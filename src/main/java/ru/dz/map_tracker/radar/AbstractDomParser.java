@@ -2,6 +2,7 @@ package ru.dz.map_tracker.radar;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -41,8 +42,9 @@ abstract class AbstractDomParser
     }
 
     public static AbstractDomParser parse(GlobusRadar iam, String xmlMessage) throws SAXException, IOException, ParserConfigurationException {
-        // The text is turned into bytes with the platform default charset.
-        return parse(iam,xmlMessage.getBytes());
+        // The text holds one char per received byte (see GlobusRadarProtocol.decode), so ISO-8859-1
+        // gives those bytes back for the XML parser to decode.
+        return parse(iam,xmlMessage.getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /**

@@ -94,9 +94,11 @@ public class AuthOkDomParser extends AbstractDomParser {
         GlobusRadarState state = iam.getState();
         for (int i = 0; i < len; i++) {
             Node child = children.item(i);
+            // The whitespace text between child elements is skipped.
+            if( child.getNodeType() != Node.ELEMENT_NODE ) continue;
             String name = child.getNodeName();
-            // Every child is parsed as a number, not only transmit and receive, so each child must
-            // hold numeric text.
+            // Every child element is parsed as a number, not only transmit and receive, so each
+            // must hold numeric text.
             double v = Double.parseDouble(child.getTextContent());
 
             if("transmit".equals(name))

@@ -81,8 +81,9 @@ public class CkbProtocolDataRecord extends CkbProtocolRecord implements TargetTy
             if( !Character.isDigit(sid.charAt(i)) )
             { nodigit = true; break; }
 
+        // Too many digits for an int: mapped like any other id.
         if(!nodigit)
-            return Integer.parseInt(sid);
+            try { return Integer.parseInt(sid); } catch (NumberFormatException e) { }
 
         Integer ret = idMap.computeIfAbsent(sid, key -> nextId++ );
         return ret;

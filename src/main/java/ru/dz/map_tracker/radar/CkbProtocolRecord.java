@@ -67,7 +67,9 @@ public abstract class CkbProtocolRecord {
         if( len < 6 )
             throw new RadarProtocolException("Invalid length "+len);
 
-        // Bytes past len are ignored. A len beyond the data makes copyOfRange pad with zeros.
+        // Bytes past len are ignored. A len beyond the data is a damaged packet.
+        if( len > cleanDataSize )
+            throw new RadarProtocolException("Packet shorter than its length "+len);
         byte [] data = Arrays.copyOfRange(cleanData, 6, len);
 
         try {

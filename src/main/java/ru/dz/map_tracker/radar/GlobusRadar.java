@@ -206,13 +206,13 @@ public class GlobusRadar extends AbstractRadar implements IpAddressProvider {
 
         Point2D centerInPixels = c.geoToPix(getPosition());
 
-        // Azimuth 0 moves along +Y in pixel space, pi/2 along +X.
-        double xMult = Math.sin(azimuth); // TODO check // sin, cos or swap them?;
-        double yMult = Math.cos(azimuth); // TODO check
+        // Azimuth 0 points north, along -Y in pixel space, pi/2 east, along +X.
+        double xMult = Math.sin(azimuth);
+        double yMult = Math.cos(azimuth);
 
         Point2D posInPixels = new Point2D.Double(
                 centerInPixels.getX() + distanceInPixels * xMult,
-                centerInPixels.getY() + distanceInPixels * yMult);
+                centerInPixels.getY() - distanceInPixels * yMult);
 
         GeoPosition geo = c.pixToGeo(posInPixels);
         return geo;
@@ -304,8 +304,8 @@ public class GlobusRadar extends AbstractRadar implements IpAddressProvider {
             for (Iterator iterator = state.getDirections().iterator(); iterator
                     .hasNext();) {
                 GlobusDirection d = (GlobusDirection) iterator.next();
+                // Directions come in degrees already.
                 double az = d.getAzimuth();
-                az = Math.toDegrees(az);
                 if (leafAngle < (az+7.5) && leafAngle > (az-7.5)) {
                     isAim = true;
                     break foo;

@@ -96,6 +96,12 @@ public class PointsDomParser extends AbstractDomParser {
 	 * Root is the document's first child node. Any name other than points is only printed, and no
 	 * points are read.
 	 */
+	private final List<GlobusTracePoint> points = new ArrayList<>();
+
+	public List<GlobusTracePoint> getPoints() {
+		return points;
+	}
+
 	public PointsDomParser( Document doc ) {
 		Node root = doc.getChildNodes().item(0);
 		String nodeName = root.getNodeName();
@@ -106,7 +112,6 @@ public class PointsDomParser extends AbstractDomParser {
 		}
 
 
-		List<GlobusTracePoint> points = new ArrayList<>();
 		NodeList children = root.getChildNodes();
 
 		int len = children.getLength();

@@ -10,6 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Instant;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.Timer;
 
@@ -154,8 +155,8 @@ public class StrizhProtocol extends TcpConnectProtocolDriver
     {
         byte[] buf = new byte[4096];
 
-        // A read returning anything but 4 bytes, including end of stream, drops the connection.
-        int len = is.read(buf,0, 4); // Len32
+        // Fewer than 4 bytes, which happens only at end of stream, drops the connection.
+        int len = is.readNBytes(buf,0, 4); // Len32
         if( len != 4 )
         {
             requestReconnect();
@@ -290,7 +291,7 @@ public class StrizhProtocol extends TcpConnectProtocolDriver
         iam.getState().setJammerActive(jammerActive);
     }
 
-    private static int id = 1; // Fake here
+    private static final AtomicInteger id = new AtomicInteger(1); // Fake here
 
 
     private void decodeLocation(FoundSignalParamsOuterClass.FoundSignalParams.Location l, FoundSignalParamsOuterClass.FoundSignalParams sp)
@@ -307,7 +308,7 @@ public class StrizhProtocol extends TcpConnectProtocolDriver
         GeoPosition pos = sl.hasCoordinates() ? sl.getPosition() : iam.getPosition();
 
         TargetUpdateBuilder ub = new TargetUpdateBuilder()
-                .setPosition(pos).setId(new TargetId(iam.getRadarId(), id++));
+                .setPosition(pos).setId(new TargetId(iam.getRadarId(), id.getAndIncrement()));
 
         GlobalState.getPipe().acceptInput( ub.build() );
         ErrorLogDialog.addEvent(EventType.TargetAppeared,iam.getName(), Instant.now(), sl.signalParametersString());

@@ -40,17 +40,22 @@ public abstract class TcpAcceptProtocolDriver extends AbstractTcpConnectProtocol
         link.incrementListeners();
     }
 
+    private boolean disconnected = false;
+
     private synchronized boolean checkConnection()
     {
-        // On failure the disconnect is logged, the listener notified and onDisconnected called,
-        // once per failing check.
-        if( socket != null && socket.isConnected() && !socket.isInputShutdown() )
+        // On failure the disconnect is logged, the listener notified, onDisconnected called and
+        // the socket closed, once for the connection.
+        if( socket != null && socket.isConnected() && !socket.isClosed() && !socket.isInputShutdown() )
             return true;
+        if( disconnected ) return false;
+        disconnected = true;
 
         ErrorLogDialog.addEvent( new TargetEvent(EventType.Message,getName()+" disconnect from "+socket.getInetAddress()));
         link.decrementChildren();
 
         onDisconnected();
+        ErrorLogDialog.logException(socket::close);
 
         return false;
     }

@@ -38,7 +38,7 @@ public abstract class TcpConnectProtocolDriver extends AbstractTcpConnectProtoco
      * Old streams are closed before a new socket is opened. If the connect throws, the message
      * stays active and the caller sees the IOException.
      */
-    private void reconnect() throws IOException {
+    private synchronized void reconnect() throws IOException {
         disconnect();
         
         socket = new Socket( config.getAddress(), config.getPort() );
@@ -59,11 +59,12 @@ public abstract class TcpConnectProtocolDriver extends AbstractTcpConnectProtoco
     }
 
     /**
-     * The socket counts as down when it is null, was never connected, or its input is shut down.
-     * The one second pause limits retries to about one per second per thread.
+     * The socket counts as down when it is null, closed, was never connected, or its input is shut
+     * down. The one second pause limits retries to about one per second; the send and receive
+     * threads take turns, so only one of them reconnects.
      */
-    private void checkConnection() throws IOException {
-        if( socket == null || !socket.isConnected() || socket.isInputShutdown() ) {
+    private synchronized void checkConnection() throws IOException {
+        if( socket == null || socket.isClosed() || !socket.isConnected() || socket.isInputShutdown() ) {
             msg.setActive(true);
             onDisconnected();
             sleep(1000);

@@ -43,10 +43,10 @@ public class TracesDomParser extends AbstractDomParser {
         for( int i = 0; i < len; i++ ) {
             Node child = children.item(i);
             if("id".equals(child.getNodeName() )) {
-                // Only the first child of id is examined. Non-numeric text makes parseInt throw,
-                // which ends parsing of the whole document.
+                // Only the first child of id is examined; an empty id has none. Non-numeric text
+                // makes parseInt throw, which ends parsing of the whole document.
                 Node idText = child.getChildNodes().item(0);
-                if( idText.getNodeType() == Node.TEXT_NODE ) {
+                if( idText != null && idText.getNodeType() == Node.TEXT_NODE ) {
                     String ids = idText.getNodeValue();
                     id = Integer.parseInt( ids.strip() );
                 }

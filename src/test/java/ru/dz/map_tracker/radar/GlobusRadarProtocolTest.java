@@ -14,8 +14,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComponent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,17 +43,19 @@ class GlobusRadarProtocolTest {
         try( ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()) ) {
             GlobusRadar r = radar(server, "operator", "secret");
             try( Socket peer = server.accept() ) {
+                peer.setSoTimeout(10_000);
                 String auth = read(peer.getInputStream());
                 assertTrue(auth.contains("<name>operator</name><password>secret</password>"), auth);
                 send(peer.getOutputStream(), "<auth_response><frequency>5800</frequency><power>12.5</power><threshold>3</threshold>"
-                        + "<app_version>1.2</app_version><serial_num>G-17</serial_num><mode>auto</mode><key>K1</key>"
-                        + "<phases><transmit>1.5</transmit><receive>2.5</receive></phases><sectors><angle>0.5</angle><angle>1</angle></sectors></auth_response>");
+                        + "<app_version>1.2</app_version><serial_num>G-17</serial_num><mode>авто</mode><key>K1</key>"
+                        + "<phases>\n  <transmit>1.5</transmit>\n  <receive>2.5</receive>\n</phases><sectors><angle>0.5</angle><angle>1</angle></sectors></auth_response>");
                 assertEquals("<start/>", read(peer.getInputStream()));
                 GlobusRadarState s = r.getState();
                 assertEquals(5800, s.getFrequency());
                 assertEquals(12.5, s.getPower());
                 assertEquals("G-17", s.getSerialNumber());
                 assertEquals("K1", s.getKey());
+                assertEquals("авто", s.getMode());
                 assertEquals(2.5, s.getReceivePhase());
                 assertEquals(List.of(0.5, 1.0), s.getSectors());
                 assertTrue(r.isOnline());
@@ -93,8 +98,40 @@ class GlobusRadarProtocolTest {
         assertEquals(37.6 + 1000 / (111320 * Math.cos(Math.toRadians(55.75))), u.getPosition().getLongitude(), 0.0025);
         assertEquals(150, u.getHeight());
 
+        // Azimuth 0 is north
+        AbstractDomParser.parse(r, traces(1000, 0));
+        do u = pipeOut.got.poll(10, TimeUnit.SECONDS);
+        while( !u.getId().getSource().equals(r.getRadarId()) );
+        assertEquals(55.75 + 1000 / 111320.0, u.getPosition().getLatitude(), 0.002);
+
+        PointsDomParser points = (PointsDomParser) AbstractDomParser.parse(r, "<points><point><distance>5</distance><azimuth>1</azimuth></point></points>");
+        assertEquals(5, points.getPoints().get(0).getDistance());
+
         AbstractDomParser.parse(r, "<directions><direction><azimuth>0.5</azimuth><elevation>0</elevation></direction></directions>");
         assertEquals(0.5, r.getState().getDirections().get(0).getAzimuth());
+    }
+
+    /** A radar that went away and cannot be reached again is shown as having no connection. */
+    @Test
+    void lostRadarShowsNoConnection() throws Exception {
+        if( GlobalState.getMf() == null )
+            GlobalState.get().startMainFrame();
+        InetAddress a = InetAddress.getByName("127.0.0.3");
+        try( ServerSocket server = new ServerSocket(0, 1, a) ) {
+            radar(server, "operator", "secret");
+            try( Socket peer = server.accept() ) {
+                read(peer.getInputStream());
+                Thread.sleep(300);
+            }
+        }
+        for( int i = 0; i < 50 && !noConnectionShown(a); i++ )
+            Thread.sleep(100);
+        assertTrue(noConnectionShown(a));
+    }
+
+    static boolean noConnectionShown(InetAddress a) {
+        return Arrays.stream(GlobalState.getInformer().getComponents())
+                .anyMatch(c -> (GlobusRadarProtocol.class.getSimpleName() + ": нет связи - " + a).equals(((JComponent) c).getToolTipText()));
     }
 
     static GlobusRadar radar(ServerSocket server, String login, String password) {
