@@ -34,7 +34,7 @@ public class HistoryGraph extends JComponent
 	{
 		// One-element arrays let the lambda update the running min and max.
 		final float []minp= { Float.MAX_VALUE };
-		final float []maxp= { Float.MIN_VALUE };
+		final float []maxp= { -Float.MAX_VALUE };
 
 		data.forEach( ( point ) -> { if(point<minp[0]) minp[0] = point; if(point>maxp[0]) maxp[0] = point; });
 

@@ -25,10 +25,11 @@ public class GeoTools {
      * multiplying by PI/180. Example: one degree of latitude along a meridian is about 111195 m.
      */
     public static double distance(double toLatitude, double toLongitude, double fromLatitude, double fromLongitude) {
-        return Math.acos(
+        // Rounding can take the cosine a hair above 1 for (nearly) equal points.
+        return Math.acos( Math.min( 1,
                 Math.sin(toLatitude * Math.PI / 180) * Math.sin(fromLatitude * Math.PI / 180) +
                         Math.cos(toLatitude * Math.PI / 180) * Math.cos(fromLatitude * Math.PI / 180) * Math.cos((toLongitude * Math.PI / 180) - (fromLongitude * Math.PI / 180))
-        ) * 6371000;
+        ) ) * 6371000;
     }
 
     /**

@@ -35,7 +35,7 @@ public class MapRenderContext {
         centerX = (int)centerPoint.getX();
         centerY = (int)centerPoint.getY();
 
-        pixelsPerKilometer = getKilometerInPixels(pos, jxMapViewer) * 10.0;
+        pixelsPerKilometer = getKilometerInPixels(pos, jxMapViewer);
 
 
     }

@@ -72,6 +72,7 @@ public class SwingWaypointOverlayPainter extends WaypointPainter<AbstractWaypoin
                 // Red ring MARK_GAP px outside the label bounds, so a 32 px label gets a 48 px
                 // circle.
                 gg.drawOval(wx-lw/2-MARK_GAP-1,wy-lh/2-MARK_GAP-1,lw+MARK_GAP+MARK_GAP,lh+MARK_GAP+MARK_GAP);
+                gg.dispose();
             }
 
             // Receives the shared g with whatever colour and font earlier waypoints left on it.

@@ -57,7 +57,7 @@ public abstract class AbstractHtmlView
 
         StyleSheet ss = kit.getStyleSheet();
         // A missing stylesheet is only logged, and the pane keeps its default styles.
-        try { Reader ssr = IoHelpers.getResourceReader("style.css"); ss.loadRules( ssr, null); } catch (Throwable e) { log.log(Level.SEVERE,"Load style.css", e); }
+        try( Reader ssr = IoHelpers.getResourceReader("style.css") ) { ss.loadRules( ssr, null); } catch (Throwable e) { log.log(Level.SEVERE,"Load style.css", e); }
 
         help.setEditorKit(kit);
 
@@ -99,7 +99,7 @@ public abstract class AbstractHtmlView
         if( url == null )
             url = indexUrl;
 
-        if( url.startsWith("http://")) {
+        if( url.startsWith("http://") || url.startsWith("https://")) {
             if(Desktop.isDesktopSupported()) {
                 try {
                     Desktop.getDesktop().browse(new URI(url));
@@ -111,12 +111,12 @@ public abstract class AbstractHtmlView
         }
 
         try {
-            // A missing page raises RuntimeException from getResourceReader, which is not an
+            // A missing page raises RuntimeException from getResourceReader; it is logged like an
             // IOException.
             String s = IoHelpers.readResourceAsString("help/" + url);
             setText(s);
 
-        } catch (IOException e) { log.log(Level.SEVERE,"Go to URL "+ url, e); }
+        } catch (IOException | RuntimeException e) { log.log(Level.SEVERE,"Go to URL "+ url, e); }
     }
 
     public void loadIndexPage() {

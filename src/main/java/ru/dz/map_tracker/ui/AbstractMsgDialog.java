@@ -121,7 +121,7 @@ public abstract class AbstractMsgDialog extends JDialog implements WindowWithHel
         if( ! res )
             return;
 
-        // Never reset, so a reused dialog keeps reporting accepted after the first success.
+        // Cancel resets it, so a reused dialog reports only its last showing.
         accepted = true;
         finish();
     }
@@ -147,6 +147,7 @@ public abstract class AbstractMsgDialog extends JDialog implements WindowWithHel
     protected abstract boolean doOperation();
 
     protected void doCancel() {
+        accepted = false;
         finish();
     }
 

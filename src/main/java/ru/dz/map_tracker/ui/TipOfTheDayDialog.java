@@ -43,12 +43,13 @@ public class TipOfTheDayDialog extends AbstractDialog {
 
         Rectangle mfb = mf.getBounds();
         GraphicsDevice device = UiHelpers.getDevice(mf);
-        int screenWidth = device.getDisplayMode().getWidth();
+        Rectangle screen = device.getDefaultConfiguration().getBounds();
 
-        // Goes to the right of the owner only if it fits with a 12 px gap. With a 500 px tip and
-        // an owner ending at x=1400 on a 1920 px screen, 1400+12+500=1912 is below 1920, so it
-        // fits. Otherwise it overlaps the owner's right edge, inset 12 px.
-        final boolean tooWide = (mfb.x + mfb.width + 12 + size.width >= screenWidth);
+        // Goes to the right of the owner only if it fits on the owner's screen with a 12 px gap.
+        // With a 500 px tip and an owner ending at x=1400 on a 1920 px screen at x=0,
+        // 1400+12+500=1912 is below 1920, so it fits. Otherwise it overlaps the owner's right
+        // edge, inset 12 px.
+        final boolean tooWide = (mfb.x + mfb.width + 12 + size.width >= screen.x + screen.width);
 
         // Put us inside main window
         if (tooWide)
@@ -91,7 +92,7 @@ public class TipOfTheDayDialog extends AbstractDialog {
         toolBar.add(new JToolBar.Separator());
         addToolButton(toolBar, "icons8-do-not-disturb-16.png", "Выключить рекомендации", (c) -> disableTips()).
                 setHorizontalAlignment(JButton.RIGHT);
-        addToolButton(toolBar, "icons8-close-16.png", "Закрыть", (c) -> setVisible(false)).
+        addToolButton(toolBar, "icons8-close-16.png", "Закрыть", (c) -> dispose()).
                 setHorizontalAlignment(JButton.RIGHT);
 
         DragListener drag = new DragListener(this);
@@ -115,7 +116,7 @@ public class TipOfTheDayDialog extends AbstractDialog {
 
         TipOfTheDayLoader.disableTip(tipPath);
 
-        setVisible(false);
+        dispose();
     }
 
     /**
@@ -127,7 +128,7 @@ public class TipOfTheDayDialog extends AbstractDialog {
         minorState.showTipOfDay = false;
         MinorState.save();
 
-        setVisible(false);
+        dispose();
     }
 
     private void toolBarHelp()

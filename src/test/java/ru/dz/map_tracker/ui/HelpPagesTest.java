@@ -23,7 +23,7 @@ import ru.dz.map_tracker.map.MapFrame;
 
 class HelpPagesTest {
 
-    /** Every help page that a window of the program names exists, and the help view shows it. */
+    /** Every help page that a window of the program names exists, and the help view shows it; a missing one is skipped. */
     @Test
     void everyHelpNameHasAPage() throws Exception {
         Set<String> names = helpNamesInCode();
@@ -33,6 +33,7 @@ class HelpPagesTest {
             he.loadPage(n);
             assertFalse(he.getPane().getText().isBlank(), n);
         }
+        he.loadPage("no-such-page.html");
         he.loadPage(null);
         assertTrue(he.getPane().getText().contains("MapFrame.html"));
     }

@@ -11,7 +11,7 @@ import ru.dz.map_tracker.ui.UiHelpers;
  */
 public abstract class AbstractDynamicAnimatedIcon implements IAnimatedIcon
 {
-    private boolean animated;
+    private boolean animated = true;
     /**
      * Set during construction, so getFrameCount must not depend on subclass fields.
      */
@@ -21,6 +21,8 @@ public abstract class AbstractDynamicAnimatedIcon implements IAnimatedIcon
 
     public AbstractDynamicAnimatedIcon( String baseImageName ) {
         baseImage = UiHelpers.loadImage(baseImageName);
+
+        register();
     }
 
     @Override

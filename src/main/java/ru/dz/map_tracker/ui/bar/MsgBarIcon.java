@@ -47,7 +47,7 @@ public class MsgBarIcon extends JLabel implements UiDefaults {
                 if( m.isVisible() )
                     m.setVisible( false );
                 else
-                    m.show( MsgBarIcon.this, getX() + getWidth(), getY() );
+                    m.show( MsgBarIcon.this, getWidth(), 0 );
 
                 // Consumed so other listeners see this press as already handled.
                 e.consume();
@@ -111,6 +111,8 @@ public class MsgBarIcon extends JLabel implements UiDefaults {
                 c.add( this );
             else
                 c.remove( this );
+            c.revalidate();
+            c.repaint();
         }
 
         // Returns this so creation and activation can be chained, e.g. new

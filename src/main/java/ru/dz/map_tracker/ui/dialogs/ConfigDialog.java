@@ -252,9 +252,10 @@ public class ConfigDialog extends AbstractDialog implements UiDefaults {
         tf.setBackground(Color.black);
         tf.setForeground(fgHighlited);
 
-        // Clamps the field to [min, max], false if it had to be corrected
+        // Clamps the field to [min, max], false if it had to be corrected or holds no number
         Predicate<JFormattedTextField> p = f -> {
-            int v = Integer.parseInt(f.getText());
+            int v;
+            try { v = Integer.parseInt(f.getText()); } catch (NumberFormatException e) { return false; }
             if( v < min ) {
                 f.setText(""+ min);
                 return false;

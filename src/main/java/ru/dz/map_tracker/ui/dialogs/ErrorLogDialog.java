@@ -118,12 +118,12 @@ public class ErrorLogDialog extends AbstractDialog implements UiDefaults {
 
     /**
      * Prefixes the message with the last stack element, the outermost caller frame, not the frame
-     * where the throwable was created.
+     * where the throwable was created; a throwable with no stack trace gets "?".
      */
     public static void addException(Throwable e)
     {
         StackTraceElement[] st = e.getStackTrace();
-        String where = ""+st[st.length-1];
+        String where = st.length == 0 ? "?" : ""+st[st.length-1];
         addException(where+"\n"+e.toString());
     }
 

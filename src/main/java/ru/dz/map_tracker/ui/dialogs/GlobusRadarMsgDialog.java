@@ -175,31 +175,37 @@ public class GlobusRadarMsgDialog extends AbstractMsgDialog
     @Override
     protected boolean doOperation() {
         try {
-            r.setLogin(rLogin.getText());
-            r.setPasswd(rPasswd.getText());
-
             double lon = Double.parseDouble(rLon.getText());
             double lat = Double.parseDouble(rLat.getText());
+            // Every field is read before the radar is changed, so a bad one leaves it as it was.
+            int id = Integer.parseInt(rId.getText());
+            int angle = Integer.parseInt(rRot.getText());
+            int port = Integer.parseInt(rPort.getText());
+            InetAddress address;
+
+            // Handled inside the outer try so that a bad address gets its own message. A host
+            // name, not only an IP literal, is resolved here.
+            try {
+                address = InetAddress.getByName(rAddr.getText());
+            } catch (UnknownHostException e) {
+                setMessage("IP адрес неверен");
+                return false;
+            }
+
+            r.setLogin(rLogin.getText());
+            r.setPasswd(rPasswd.getText());
 
             // GeoPosition takes latitude first, even though longitude is parsed first.
             GeoPosition pos = new GeoPosition(lat, lon);
             r.setPosition(pos);
             r.setName(rName.getText());
-            r.setId(Integer.parseInt(rId.getText()));
-            r.setAngle(Integer.parseInt(rRot.getText()));
+            r.setId(id);
+            r.setAngle(angle);
 
             r.setActive(active.isSelected());
 
-            r.setPort(Integer.parseInt(rPort.getText()));
-
-            // Handled inside the outer try so that a bad address gets its own message. A host
-            // name, not only an IP literal, is resolved here.
-            try {
-                r.setAddress(InetAddress.getByName(rAddr.getText()));
-            } catch (UnknownHostException e) {
-                setMessage("IP адрес неверен");
-                return false;
-            }
+            r.setPort(port);
+            r.setAddress(address);
 
         } catch (Throwable e)
         {

@@ -153,22 +153,27 @@ public class RadarMsgDialog extends AbstractMsgDialog
     @Override
     protected boolean doOperation() {
         try {
-            r.setSac(Integer.parseInt(rSac.getText()));
-            r.setSic(Integer.parseInt(rSic.getText()));
-
+            // Every field is read before the radar is changed, so a bad one leaves it as it was.
+            int sac = Integer.parseInt(rSac.getText());
+            int sic = Integer.parseInt(rSic.getText());
             double lon = Double.parseDouble(rLon.getText());
             double lat = Double.parseDouble(rLat.getText());
+            int angle = Integer.parseInt(rRot.getText());
+            int port = Integer.parseInt(rPort.getText());
+
+            r.setSac(sac);
+            r.setSic(sic);
 
             // GeoPosition takes latitude first.
             GeoPosition pos = new GeoPosition(lat, lon);
             r.setPosition(pos);
             r.setName(rName.getText());
-            r.setAngle(Integer.parseInt(rRot.getText()));
+            r.setAngle(angle);
 
             r.setActive(active.isSelected());
 
             // The local UDP port on which the radar's data is received.
-            r.setPort(Integer.parseInt(rPort.getText()));
+            r.setPort(port);
 
         } catch (Throwable e)
         {

@@ -155,24 +155,29 @@ public class StrizhMsgDialog extends AbstractMsgDialog {
 			// GeoPosition takes latitude first, although longitude is parsed first.
 			GeoPosition pos = new GeoPosition(lat,lon);
 
-			// Setters apply one by one: if a later parse fails, the values already set on r stay
-			// changed.
-			r.setPosition(pos);
-
-			r.setName( rName.getText() );
-			r.setId( Integer.parseInt( rId.getText() ) );
-			r.setAngle(  Integer.parseInt( rRot.getText() ) );
-			r.setActive( active.isSelected() );
-			r.setPort(  Integer.parseInt( rPort.getText() ) );
+			// Every field is read before the Strizh is changed, so a bad one leaves it as it was.
+			int id = Integer.parseInt( rId.getText() );
+			int angle = Integer.parseInt( rRot.getText() );
+			int port = Integer.parseInt( rPort.getText() );
+			InetAddress address;
 
 			try {
 				// A host name is resolved here at save time. Only this failure gets its own
 				// message; any other exception from the block gets the generic one.
-				r.setAddress(InetAddress.getByName( rAddr.getText()) );
+				address = InetAddress.getByName( rAddr.getText());
 			} catch (UnknownHostException e) {
 				setMessage("IP адрес неверен");
 				return false;
 			}
+
+			r.setPosition(pos);
+
+			r.setName( rName.getText() );
+			r.setId( id );
+			r.setAngle( angle );
+			r.setActive( active.isSelected() );
+			r.setPort( port );
+			r.setAddress( address );
 			return true;
 		} catch (Throwable e) {
 			setMessage("Ошибка при заполнении полей");

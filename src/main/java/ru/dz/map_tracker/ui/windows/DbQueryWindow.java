@@ -97,6 +97,9 @@ public class DbQueryWindow extends AbstractDbQueryWindow {
             }
         } catch (SQLException e) {
             ErrorLogDialog.addException(e);
+            message.setText("Ошибка запроса");
+            filterButton.setEnabled(true);
+            selectButton.setEnabled(true);
         }
     }
 

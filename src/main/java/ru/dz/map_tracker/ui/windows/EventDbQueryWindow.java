@@ -95,6 +95,8 @@ public class EventDbQueryWindow extends AbstractDbQueryWindow {
             }
         } catch (SQLException e) {
             ErrorLogDialog.addException(e);
+            message.setText("Ошибка запроса");
+            selectButton.setEnabled(true);
         }
     }
 
