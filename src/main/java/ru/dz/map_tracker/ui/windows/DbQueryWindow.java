@@ -91,13 +91,11 @@ public class DbQueryWindow extends AbstractDbQueryWindow {
             } catch (InvocationTargetException | InterruptedException e) {
                 message.setText("Ошибка запроса");
                 ErrorLogDialog.addException(e);
-            } finally {
-                filterButton.setEnabled(true);
-                selectButton.setEnabled(true);
             }
         } catch (SQLException e) {
             ErrorLogDialog.addException(e);
             message.setText("Ошибка запроса");
+        } finally {
             filterButton.setEnabled(true);
             selectButton.setEnabled(true);
         }

@@ -90,12 +90,11 @@ public class EventDbQueryWindow extends AbstractDbQueryWindow {
             } catch (InvocationTargetException | InterruptedException e) {
                 message.setText("Ошибка запроса");
                 ErrorLogDialog.addException(e);
-            } finally {
-                selectButton.setEnabled(true);
             }
         } catch (SQLException e) {
             ErrorLogDialog.addException(e);
             message.setText("Ошибка запроса");
+        } finally {
             selectButton.setEnabled(true);
         }
     }
