@@ -83,7 +83,7 @@ public class Main
 
         logStart();
         
-        Thread shutDownTHread = new Thread()
+        Thread shutDownThread = new Thread()
         {
             @Override
             public void run()
@@ -100,7 +100,7 @@ public class Main
                 MinorState.save();
             }
         };
-        Runtime.getRuntime().addShutdownHook(shutDownTHread);
+        Runtime.getRuntime().addShutdownHook(shutDownThread);
 
         UiHelpers.toFrontSplash();
         try {

@@ -47,7 +47,7 @@ class DbStoreTest {
         assertEquals(20.001, rows.get(1).getLon(), 1e-4);
 
         f.setHeightFilter(200, 400);
-        f.enableHeihtLimit(true);
+        f.enableHeightLimit(true);
         assertEquals(1, db.loadRows(f).size());
         assertTrue(db.loadUniqueDates().stream().anyMatch(d -> d.toLocalDate().equals(LocalDate.now())));
         pusher.shutDown();

@@ -163,7 +163,7 @@ public class TargetFilter implements Predicate<TargetUpdate>
         return lonEnabled;
     }
 
-    public void enableHeihtLimit( boolean b )
+    public void enableHeightLimit( boolean b )
     {
         heightEnabled = b;
     }

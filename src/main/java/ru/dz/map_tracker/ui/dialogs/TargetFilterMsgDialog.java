@@ -182,7 +182,7 @@ public class TargetFilterMsgDialog extends AbstractMsgDialog {
 
 		f.enableLatLimit(bLatActive.isSelected());
 		f.enableLonLimit(bLonActive.isSelected());
-		f.enableHeihtLimit(bHeightActive.isSelected());
+		f.enableHeightLimit(bHeightActive.isSelected());
 
 		return true;
 	}
