@@ -177,8 +177,7 @@ public class Main
         if( mapCacheDir != null )
             return new File(mapCacheDir);
         
-        File cacheDir = new File(System.getProperty("user.home") + File.separator + ".jxmapviewer2");
-        return cacheDir;
+        return new File(System.getProperty("user.home") + File.separator + ".jxmapviewer2");
     }
     
     private static boolean headless = false;

@@ -22,7 +22,6 @@ public class InstantTypeAdapter extends TypeAdapter<Instant> {
 
     @Override
     public Instant read(JsonReader in) throws IOException {
-        long m = in.nextLong();
-        return Instant.ofEpochMilli(m);
+        return Instant.ofEpochMilli(in.nextLong());
     }
 }

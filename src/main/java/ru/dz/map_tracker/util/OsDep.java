@@ -17,8 +17,7 @@ public class OsDep {
 	 * @return
 	 */
 	public static Icon getFileIcon(File file) {
-		Icon icon = FileSystemView.getFileSystemView().getSystemIcon(file);
-		return icon;
+		return FileSystemView.getFileSystemView().getSystemIcon(file);
 	}
 
 	public static Icon getFileIcon(String fn) {
@@ -52,7 +51,7 @@ public class OsDep {
 		macOs   = os.toLowerCase().indexOf("mac") >= 0 && (File.separatorChar == '/');
 		// macOS is reported if the name contains "mac" or "darwin" and the path separator is a
 		// slash.
-		macOs   = macOs || os.toLowerCase().indexOf("darwin") >= 0 && (File.separatorChar == '/');;
+		macOs   = macOs || os.toLowerCase().indexOf("darwin") >= 0 && (File.separatorChar == '/');
 		foundOsType = true;
 	}
 	

@@ -39,7 +39,7 @@ public class ActionId {
         String[] hexadecimal = new String[hardwareAddress.length];
 
         for (int i = 0; i < hardwareAddress.length; i++) {
-            hexadecimal[i] = String.format("%02X", hardwareAddress[i]);;
+            hexadecimal[i] = String.format("%02X", hardwareAddress[i]);
         }
         macAddress = String.join("-", hexadecimal);
         System.out.printf("MAC: %s\n", macAddress);

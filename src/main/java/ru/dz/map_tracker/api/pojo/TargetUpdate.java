@@ -313,8 +313,6 @@ public class TargetUpdate implements ListableItem, TargetTypes {
     @Deprecated
     public boolean isDuplicate( TargetUpdate other )
     {
-        double angleGap = 0.01;
-
         if( Math.abs( other.lon - lon) > ANGLE_GAP ) return false;
         if( Math.abs( other.lat - lat) > ANGLE_GAP ) return false;
 

@@ -81,9 +81,7 @@ public class SimpleSyslogSender {
 		// Priority is facility * 8 + severity
 		String time = df.format(new Date(System.currentTimeMillis()));
 		// For example, facility 14 and severity 4 give "<116>".
-		String message = String.format("<%d> %s %s %s", facility * 8 + severity, time, host, msg);
-
-		return message;
+		return String.format("<%d> %s %s %s", facility * 8 + severity, time, host, msg);
 	}
 
 	public static final int SEVERITY_EMERGENCY = 0;
