@@ -105,7 +105,7 @@ public class StrizhDevice {
             break;
         case GET_TRACE_EXE_VERSION_REQUEST:
             a.setGetTraceVersionAnswer(GetTraceVersionAnswer.newBuilder()
-                    .setMajor(version[0]).setPotocolMajor(version[1]).setMinor(version[2]).setBuild(version[3]));
+                    .setMajor(version[0]).setProtocolMajor(version[1]).setMinor(version[2]).setBuild(version[3]));
             break;
         case GET_JAMMERS_REQUEST:
             a.setGetJammersAnswer(GetJammersAnswer.getDefaultInstance());

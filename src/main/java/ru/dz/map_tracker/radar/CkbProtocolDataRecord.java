@@ -177,7 +177,7 @@ public class CkbProtocolDataRecord extends CkbProtocolRecord implements TargetTy
     /**
      * t indexes typeNames directly, so only types 0 to 4 have a name.
      */
-    public static String tagretTypeName(int t)
+    public static String targetTypeName(int t)
     {
         return typeNames[t];
     }

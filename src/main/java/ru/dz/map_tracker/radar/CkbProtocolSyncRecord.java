@@ -16,13 +16,13 @@ class CkbProtocolSyncRecord extends CkbProtocolRecord {
 
         ByteBuffer buf = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         buf.rewind();
-        // Signed read. isRectart only tests for non-zero, so the sign does not matter.
+        // Signed read. isRestart only tests for non-zero, so the sign does not matter.
         restart = buf.get();
         time = buf.getDouble();
 
     }
 
-    public boolean isRectart() {
+    public boolean isRestart() {
         if( restart != 0 )
             return true;
         return false;

@@ -132,12 +132,12 @@ class DatagramConvertor implements Runnable {
             track = i161.getTrackNumber();
         }
         // Track status (170)
-        boolean endOfgTrack = false;
+        boolean endOfTrack = false;
         Cat048Item170 i170 = r.getItem170();
         if (i170 != null) {
             // Any non-zero end-of-track value counts as the track ended.
             if ( i170.getSignalEndOfTrack() != 0 ) {
-                endOfgTrack = true;
+                endOfTrack = true;
             }
         }
         // Calculated Track Velocity (200)

@@ -25,7 +25,7 @@ public class GlobusRadarState extends AbstractRadarState {
     private String mode;
     private String key;
     private double transmitPhase;
-    private double receivePhasePhase;
+    private double receivePhase;
     private List<Double> sectors = new ArrayList<>(); // sector: double (radians)
     private List<GlobusDirection> directions = new ArrayList<>();
 
@@ -47,7 +47,7 @@ public class GlobusRadarState extends AbstractRadarState {
         this.mode = s.mode;
         this.key = s.key;
         this.transmitPhase = s.transmitPhase;
-        this.receivePhasePhase = s.receivePhasePhase;
+        this.receivePhase = s.receivePhase;
         this.sectors = s.sectors;
         this.directions = s.directions;
     }
@@ -85,8 +85,8 @@ public class GlobusRadarState extends AbstractRadarState {
     public synchronized void setTransmitPhase(double value) { transmitPhase = value; updateInfoPanel(); }
     public double getTransmitPhase() { return transmitPhase; }
 
-    public synchronized void setReceivePhase(double value) { receivePhasePhase = value; updateInfoPanel(); }
-    public double getReceivePhase() { return receivePhasePhase; }
+    public synchronized void setReceivePhase(double value) { receivePhase = value; updateInfoPanel(); }
+    public double getReceivePhase() { return receivePhase; }
 
     /**
      * Stores the caller's list without copying; setLeafColor iterates it directly, and callers

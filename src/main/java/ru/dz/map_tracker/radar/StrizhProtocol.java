@@ -280,7 +280,7 @@ public class StrizhProtocol extends TcpConnectProtocolDriver
         {
             GetTraceVersionAnswer v = in.getGetTraceVersionAnswer();
             // Shown as major.protocolMajor.minor-build.
-            iam.getState().setVersion( String.format("%d.%d.%d-%d", v.getMajor(), v.getPotocolMajor(), v.getMinor(), v.getBuild() ) );
+            iam.getState().setVersion( String.format("%d.%d.%d-%d", v.getMajor(), v.getProtocolMajor(), v.getMinor(), v.getBuild() ) );
         }
 
     }

@@ -37,7 +37,7 @@ public abstract class TcpAcceptProtocolDriver extends AbstractTcpConnectProtocol
         //noinspection resource
         out = socket.getOutputStream();
 
-        link.incrementListeners();
+        link.incrementChildren();
     }
 
     private boolean disconnected = false;

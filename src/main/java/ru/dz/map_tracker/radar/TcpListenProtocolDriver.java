@@ -88,7 +88,7 @@ public abstract class TcpListenProtocolDriver extends AbstractTcpConnectProtocol
     /**
      * The children counter is guarded by this object's monitor.
      */
-    public synchronized void incrementListeners() {
+    public synchronized void incrementChildren() {
         children++;
     }
     public synchronized void decrementChildren() {

@@ -66,7 +66,7 @@ class StrizhProtocolTest {
         assertTrue(read().getScannerCommandRequest().getScannerEnable());
 
         send(TraceRemoteMessage.newBuilder().setGetTraceVersionAnswer(
-                GetTraceVersionAnswer.newBuilder().setMajor(2).setPotocolMajor(1).setMinor(3).setBuild(45)).build());
+                GetTraceVersionAnswer.newBuilder().setMajor(2).setProtocolMajor(1).setMinor(3).setBuild(45)).build());
         waitFor(() -> "2.1.3-45".equals(strizh.getState().getVersion()));
         assertTrue(strizh.isOnline());
     }

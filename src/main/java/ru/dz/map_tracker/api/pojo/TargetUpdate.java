@@ -386,7 +386,7 @@ public class TargetUpdate implements ListableItem, TargetTypes {
 	}
 
 	public String getTypeName() {
-		return CkbProtocolDataRecord.tagretTypeName(type);
+		return CkbProtocolDataRecord.targetTypeName(type);
 	}
 
 }

@@ -44,9 +44,9 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
     reader = null;
   }
   
-  private final AbstractRadarUpdater<Strizh> strizhUdater = new AbstractRadarUpdater<Strizh>(SavedState.get().strizhList);
-  private final AbstractRadarUpdater<Radar> ckbRadarUdater = new AbstractRadarUpdater<Radar>(SavedState.get().radarList);
-  private final AbstractRadarUpdater<GlobusRadar> globusUdater = new AbstractRadarUpdater<GlobusRadar>(SavedState.get().globusRadarList);
+  private final AbstractRadarUpdater<Strizh> strizhUpdater = new AbstractRadarUpdater<Strizh>(SavedState.get().strizhList);
+  private final AbstractRadarUpdater<Radar> ckbRadarUpdater = new AbstractRadarUpdater<Radar>(SavedState.get().radarList);
+  private final AbstractRadarUpdater<GlobusRadar> globusUpdater = new AbstractRadarUpdater<GlobusRadar>(SavedState.get().globusRadarList);
   
   @Override
   protected void decode(InputStream in) throws IOException 
@@ -72,23 +72,23 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
     switch(className) {
     case "ru.dz.map_tracker.radar.Strizh": { 
       Strizh so = JsonAPI.getGson().fromJson(unwrapObjectJson, Strizh.class);
-      strizhUdater.createOrUpdate(so);
+      strizhUpdater.createOrUpdate(so);
       return;
     }
     case "ru.dz.map_tracker.radar.Radar": { 
       Radar so = JsonAPI.getGson().fromJson(unwrapObjectJson, Radar.class);
-      ckbRadarUdater.createOrUpdate(so);
+      ckbRadarUpdater.createOrUpdate(so);
       return;
     }
     case "ru.dz.map_tracker.radar.GlobusRadar": { 
       GlobusRadar so = JsonAPI.getGson().fromJson(unwrapObjectJson, GlobusRadar.class);
-      globusUdater.createOrUpdate(so);
+      globusUpdater.createOrUpdate(so);
       return;
     }
     case "ru.dz.map_tracker.radar.StrizhState": {
       StrizhState ss = JsonAPI.getGson().fromJson(unwrapObjectJson, StrizhState.class);
       RadarId id = ss.getRadarId();
-      Strizh strizh = strizhUdater.getRadar(id);
+      Strizh strizh = strizhUpdater.getRadar(id);
       if( strizh != null) {
         System.out.println("Strizh state update for " + id);
         strizh.touch(); // A state update from the master is a sign of life
@@ -101,7 +101,7 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
     case "ru.dz.map_tracker.radar.CkbRadarState": {
       CkbRadarState ss = JsonAPI.getGson().fromJson(unwrapObjectJson, CkbRadarState.class);
       RadarId id = ss.getRadarId();
-      Radar r = ckbRadarUdater.getRadar(id);
+      Radar r = ckbRadarUpdater.getRadar(id);
       if( r != null) {
         System.out.println("CkbRadar state update for " + id);
         r.touch(); // A state update from the master is a sign of life
@@ -115,7 +115,7 @@ public class ReplicantClient extends TcpConnectProtocolDriver {
     case "ru.dz.map_tracker.radar.GlobusRadarState": {
       GlobusRadarState ss = JsonAPI.getGson().fromJson(unwrapObjectJson, GlobusRadarState.class);
       RadarId id = ss.getRadarId();
-      GlobusRadar r = globusUdater.getRadar(id);
+      GlobusRadar r = globusUpdater.getRadar(id);
       if( r != null) {
         System.out.println("GlobusRadar state update for " + id);
         r.touch(); // A state update from the master is a sign of life
