@@ -56,7 +56,7 @@ public class CkbProtocolDataRecord extends CkbProtocolRecord implements TargetTy
         lon = u.getLon();
         height = (int) u.getHeight();
         // Speed is truncated to int and then keeps the low 16 bits, e.g. 40000 becomes -25536.
-        speed = (short) (int)u.getSpeed();
+        speed = (short) u.getSpeed();
         direction = u.getDirection();
         type = u.getType();
         size = u.getSize();
@@ -85,8 +85,7 @@ public class CkbProtocolDataRecord extends CkbProtocolRecord implements TargetTy
         if(!nodigit)
             try { return Integer.parseInt(sid); } catch (NumberFormatException e) { }
 
-        Integer ret = idMap.computeIfAbsent(sid, key -> nextId++ );
-        return ret;
+        return idMap.computeIfAbsent(sid, key -> nextId++ );
     }
 
     /**

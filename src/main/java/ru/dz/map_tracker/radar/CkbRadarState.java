@@ -15,7 +15,7 @@ public class CkbRadarState extends AbstractRadarState {
 
     public void loadFromJson(JsonObject jObject)
     {
-        CkbRadarState newState = JsonAPI.getGson().fromJson(jObject, CkbRadarState.class);
+        JsonAPI.getGson().fromJson(jObject, CkbRadarState.class);
 
     }
     @Override

@@ -214,8 +214,7 @@ public class GlobusRadar extends AbstractRadar implements IpAddressProvider {
                 centerInPixels.getX() + distanceInPixels * xMult,
                 centerInPixels.getY() - distanceInPixels * yMult);
 
-        GeoPosition geo = c.pixToGeo(posInPixels);
-        return geo;
+        return c.pixToGeo(posInPixels);
     }
 
 
@@ -284,9 +283,9 @@ public class GlobusRadar extends AbstractRadar implements IpAddressProvider {
 
         boolean isHard = false;
 
-        for (Iterator iterator = state.getSectors().iterator(); iterator
+        for (Iterator<Double> iterator = state.getSectors().iterator(); iterator
                 .hasNext();) {
-            Double sector = (Double) iterator.next();
+            Double sector = iterator.next();
             double sAngle = sector.doubleValue();
             // Sectors are stored in radians, leaf angles in degrees. The comparison is strict, so
             // a leaf exactly 7.5 degrees off does not match.
@@ -300,15 +299,15 @@ public class GlobusRadar extends AbstractRadar implements IpAddressProvider {
         boolean isAim = false;
 
         // Directions are checked only inside a hard sector, so red always implies a sector match.
-        foo: if (isHard) {
-            for (Iterator iterator = state.getDirections().iterator(); iterator
+        if (isHard) {
+            for (Iterator<GlobusDirection> iterator = state.getDirections().iterator(); iterator
                     .hasNext();) {
-                GlobusDirection d = (GlobusDirection) iterator.next();
+                GlobusDirection d = iterator.next();
                 // Directions come in degrees already.
                 double az = d.getAzimuth();
                 if (leafAngle < (az+7.5) && leafAngle > (az-7.5)) {
                     isAim = true;
-                    break foo;
+                    break;
                 }
             }
         }

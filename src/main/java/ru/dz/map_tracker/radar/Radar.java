@@ -63,7 +63,7 @@ public class Radar extends AbstractRadar {
     	super( name, position );
     	this.angle = angle;
 
-    	op = new RadarAnimatedOverlayPainter( (double) angle );
+    	op = new RadarAnimatedOverlayPainter( angle );
     	state.setRadarId( getRadarId() );
 
     	label.addMouseListener( new AbstractWaypoint.SwingWaypointMouseListener() );

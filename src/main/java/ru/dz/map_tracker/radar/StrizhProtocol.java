@@ -44,7 +44,7 @@ public class StrizhProtocol extends TcpConnectProtocolDriver
      * Swing timer with a 10 s period. It runs only while connected and sends a fast check to
      * refresh the scanner and jammer state.
      */
-    private final Timer t = new javax.swing.Timer(10000, a -> onTimer() );
+    private final Timer t = new Timer(10000, a -> onTimer() );
 
     public StrizhProtocol(Strizh iam)
     {
