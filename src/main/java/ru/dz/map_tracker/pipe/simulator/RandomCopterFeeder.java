@@ -2,13 +2,15 @@ package ru.dz.map_tracker.pipe.simulator;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
+import ru.dz.map_tracker.radar.TargetTypes;
+
 public class RandomCopterFeeder extends AbstractRandomUpdateFeeder
 {
 
     public RandomCopterFeeder(GeoPosition startPoint)
     {
         super(startPoint, "#c");
-        ref.setType( 4 );
+        ref.setType( TargetTypes.TARGET_TYPE_QUADROCOPTER );
     }
     
     @Override

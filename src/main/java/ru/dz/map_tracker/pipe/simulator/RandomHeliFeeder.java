@@ -2,6 +2,8 @@ package ru.dz.map_tracker.pipe.simulator;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
+import ru.dz.map_tracker.radar.TargetTypes;
+
 public class RandomHeliFeeder extends AbstractRandomUpdateFeeder
 {
 
@@ -19,7 +21,7 @@ public class RandomHeliFeeder extends AbstractRandomUpdateFeeder
     {
         super(points[0], "#h");
         this.points = points;
-        ref.setType( 2 );
+        ref.setType( TargetTypes.TARGET_TYPE_HELICOPTER );
     }
 
     private GeoPosition getNextPoint()

@@ -2,6 +2,8 @@ package ru.dz.map_tracker.pipe.simulator;
 
 import org.jxmapviewer.viewer.GeoPosition;
 
+import ru.dz.map_tracker.radar.TargetTypes;
+
 public class RandomPlaneFeeder extends AbstractRandomUpdateFeeder
 {
 
@@ -11,7 +13,7 @@ public class RandomPlaneFeeder extends AbstractRandomUpdateFeeder
     {
         super(startPoint, "#p");
         this.startPoint = startPoint;
-        ref.setType(1);
+        ref.setType(TargetTypes.TARGET_TYPE_PLANE);
     }
 
     /**

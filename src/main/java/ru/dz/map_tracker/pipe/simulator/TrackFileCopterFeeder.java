@@ -9,6 +9,7 @@ import java.io.IOException;
 import org.jxmapviewer.viewer.GeoPosition;
 
 import ru.dz.map_tracker.Main;
+import ru.dz.map_tracker.radar.TargetTypes;
 import ru.dz.map_tracker.ui.dialogs.ErrorLogDialog;
 
 public class TrackFileCopterFeeder extends AbstractRandomUpdateFeeder
@@ -22,7 +23,7 @@ public class TrackFileCopterFeeder extends AbstractRandomUpdateFeeder
         // Position is (0,0) until the first record is read.
         super(new GeoPosition(0,0), "#C");
         this.trackCsv = trackCsv;
-        ref.setType(4);
+        ref.setType(TargetTypes.TARGET_TYPE_QUADROCOPTER);
         // A missing file makes construction fail with FileNotFoundException.
         openTrack();
     }
