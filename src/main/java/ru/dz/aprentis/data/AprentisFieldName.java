@@ -48,7 +48,7 @@ public class AprentisFieldName {
         // Both prefixes are 7 characters, so "custom.foo" becomes raw name "custom_foo", the same
         // as "custom_foo".
         if( rawName.startsWith(CUSTOM_DOT_PREFIX) )
-            rawName = CUSTOM_PREFIX + rawName.substring(7);
+            rawName = CUSTOM_PREFIX + rawName.substring(CUSTOM_DOT_PREFIX.length());
 
         name = rawName;
 
@@ -58,7 +58,7 @@ public class AprentisFieldName {
             // Special case: standard fields, like ___standard__ID, are kept as is
         } else
         if(name.startsWith(CUSTOM_PREFIX) || name.startsWith(CUSTOM_DOT_PREFIX)) {
-            name = name.substring(7);
+            name = name.substring(CUSTOM_PREFIX.length());
         } else
             rawName = CUSTOM_PREFIX + name;
 

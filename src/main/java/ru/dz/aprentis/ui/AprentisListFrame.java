@@ -44,7 +44,7 @@ public class AprentisListFrame extends JFrame implements UiDefaults {
         JPanel p = (JPanel) getContentPane();
         p.setBorder(bgBorder(6));
 
-        AprtentisListTableModel dataModel = new AprtentisListTableModel();
+        AprentisListTableModel dataModel = new AprentisListTableModel();
 
         JTable table = new JTable();
         table.setBackground(bg);
@@ -114,7 +114,7 @@ public class AprentisListFrame extends JFrame implements UiDefaults {
         return value;
     }
 
-    class AprtentisListTableModel extends DefaultTableModel {
+    class AprentisListTableModel extends DefaultTableModel {
 
         private final AprentisRecord[] ra;
         private final AprentisFieldName[] columnNames;
@@ -123,7 +123,7 @@ public class AprentisListFrame extends JFrame implements UiDefaults {
          * The null checks in the count and name methods cover calls DefaultTableModel's own
          * constructor makes to them before ra and columnNames are assigned.
          */
-        public AprtentisListTableModel() throws IOException {
+        public AprentisListTableModel() throws IOException {
             Set<AprentisFieldDescription> fList = desc.getFieldList();
             AprentisFieldName mainField = desc.getMainFieldName();
 
