@@ -50,12 +50,12 @@ public class AprentisListFrame extends JFrame implements UiDefaults {
         table.setBackground(bg);
         table.setSelectionBackground(bgSelected);
         table.setForeground(fg);
-        table.setSelectionForeground(fgHighlited);
+        table.setSelectionForeground(fgHighlighted);
         table.setFont(defaultMenuFont());
         table.setRowHeight(22);
         table.getTableHeader().setFont(defaultMenuFont());
         table.getTableHeader().setBackground(bg);
-        table.getTableHeader().setForeground(fgHighlited);
+        table.getTableHeader().setForeground(fgHighlighted);
         table.getTableHeader().setOpaque(false);
         // Double click on a selected row opens the record editor
         table.addMouseListener(new MouseAdapter() {
@@ -101,7 +101,7 @@ public class AprentisListFrame extends JFrame implements UiDefaults {
         JLabel value = new JLabel("?");
 
         value.setBackground(bg);
-        value.setForeground(fgHighlited);
+        value.setForeground(fgHighlighted);
         name.setBackground(bg);
         name.setForeground(fg);
         name.setFont(normalFont());

@@ -201,7 +201,7 @@ public class AprentisRecordEditFrame extends JFrame implements UiDefaults
         }
 
         editor.setBackground(bg);
-        editor.setForeground(fgHighlited);
+        editor.setForeground(fgHighlighted);
         
         name.setBackground(bg);
         name.setForeground(fg);

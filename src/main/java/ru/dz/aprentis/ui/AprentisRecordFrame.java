@@ -70,7 +70,7 @@ public class AprentisRecordFrame extends JFrame implements UiDefaults
         JLabel value = new JLabel("?");
         
         value.setBackground(bg);
-        value.setForeground(fgHighlited);
+        value.setForeground(fgHighlighted);
         
         name.setBackground(bg);
         name.setForeground(fg);

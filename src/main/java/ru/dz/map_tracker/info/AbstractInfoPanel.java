@@ -86,7 +86,7 @@ public abstract class AbstractInfoPanel extends AbstractMapPanel
         JLabel name = new JLabel(sName);
         JLabel value = new JLabel("?");
         value.setBackground(bg);
-        value.setForeground(fgHighlited);
+        value.setForeground(fgHighlighted);
         name.setBackground(bg);
         name.setForeground(fg);
         name.setFont(normalFont());

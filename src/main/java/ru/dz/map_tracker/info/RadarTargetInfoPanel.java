@@ -24,7 +24,7 @@ public class RadarTargetInfoPanel extends AbstractInfoPanel
 	private JLabel rtName;
 	private JLabel rtLatt;
 	private JLabel rtLong;
-	private JLabel rtHeihgt;
+	private JLabel rtHeight;
 	private JLabel zone;
 	private JLabel rtType;
 
@@ -59,7 +59,7 @@ public class RadarTargetInfoPanel extends AbstractInfoPanel
 		zone = addPair("В Зоне");
 		rtLatt = addPair("Широта");
 		rtLong = addPair("Долгота");
-		rtHeihgt = addPair("Высота");
+		rtHeight = addPair("Высота");
 
 		graph = new HistoryGraph();
 		graph.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -100,7 +100,7 @@ public class RadarTargetInfoPanel extends AbstractInfoPanel
 		rtName.setText(rt.getName());
 		rtLatt.setText(String.format("%.6f",p.getLatitude()));
 		rtLong.setText(String.format("%.6f",p.getLongitude()));
-		rtHeihgt.setText(String.format("%.2f",rt.getHeight()));
+		rtHeight.setText(String.format("%.2f",rt.getHeight()));
 
 		final GeoZone z = rt.getZone();
 		// A null zone is shown as "нет".

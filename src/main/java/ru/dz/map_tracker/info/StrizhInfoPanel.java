@@ -71,7 +71,7 @@ public class StrizhInfoPanel extends AbstractInfoPanel {
         f.setAlignmentX(Component.LEFT_ALIGNMENT);
         f.setBackground(bg);
         f.setBackground(bg);
-        f.setForeground(fgHighlited);
+        f.setForeground(fgHighlighted);
         f.setToolTipText("Частота, МГЦ; девиация, МГц; Кодировка в канале; Сигнал/шум, Дб");
         JLabel name = new JLabel("События");
         name.setBackground(bg);

@@ -42,11 +42,11 @@ abstract public class GenericListPanel<T extends ListableItem> extends AbstractM
 
         headerLabel = new JLabel();
         headerLabel.setBackground(bg);
-        headerLabel.setForeground(fgHighlited);
+        headerLabel.setForeground(fgHighlighted);
 
         footerLabel = new JLabel("");
         footerLabel.setBackground(bg);
-        footerLabel.setForeground(fgHighlited);
+        footerLabel.setForeground(fgHighlighted);
 
         list = new JList<T>();
 

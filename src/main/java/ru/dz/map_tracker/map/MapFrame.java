@@ -166,7 +166,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
 
         cursorPosInfo = new JLabel( " " );
         cursorPosInfo.setAlignmentX(LEFT_ALIGNMENT);
-        cursorPosInfo.setForeground( fgHighlited );
+        cursorPosInfo.setForeground( fgHighlighted );
         cursorPosInfo.setBackground(bg);
         cursorPosInfo.setToolTipText( "Географические координаты указателя мышки / центра карты");
         // Must come after initMapViewer, because it converts the current map center to pixels. It
@@ -330,7 +330,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
             public void menuSelected(MenuEvent e) {
                 // The menu is rebuilt on every opening, so bookmarks added or removed since the
                 // last opening show up. The placeholder item is replaced on the first opening.
-                fillgoToMenuMenu();
+                fillGotoMenu();
             }
 
             @Override
@@ -423,7 +423,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
         }
     }
 
-    private void fillgoToMenuMenu() {
+    private void fillGotoMenu() {
         Map<String, GeoPosition> bm = SavedState.get().bookmarks;
 
         gotoMenu.removeAll();
@@ -750,7 +750,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
     private volatile Point newMousePosition = null;
     private volatile Point oldMousePosition = null;
 
-    private volatile Color coordColor = fgHighlited;
+    private volatile Color coordColor = fgHighlighted;
 
     static {
         try {
@@ -770,7 +770,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
 
     private void noteMousePosition(Point point) {
         newMousePosition = point;
-        coordColor = fgHighlited;
+        coordColor = fgHighlighted;
     }
 
     private void noteMouseExit() {

@@ -39,7 +39,7 @@ public interface UiDefaults {
     Color bg = UiHelpers.blueBg;
     Color bgSelected = UiHelpers.cyanBg;
     Color fg = UiHelpers.cyanFg;
-    Color fgHighlited = UiHelpers.yellowFg;
+    Color fgHighlighted = UiHelpers.yellowFg;
 
     /**
      * Base spacing in pixels. Panel content borders use BS - 4 = 8 px.
@@ -69,7 +69,7 @@ public interface UiDefaults {
         StyleConstants.setBackground(s, UiHelpers.blueBg);
     }
 
-    default void hilightStyle(Style s)
+    default void highlightStyle(Style s)
     {
         StyleConstants.setForeground(s, UiHelpers.yellowFg);
         StyleConstants.setBackground(s, UiHelpers.blueBg);

@@ -250,7 +250,7 @@ public class ConfigDialog extends AbstractDialog implements UiDefaults {
         tf.setMaximumSize(new Dimension(300,24));
 
         tf.setBackground(Color.black);
-        tf.setForeground(fgHighlited);
+        tf.setForeground(fgHighlighted);
 
         // Clamps the field to [min, max], false if it had to be corrected or holds no number
         Predicate<JFormattedTextField> p = f -> {
@@ -304,7 +304,7 @@ public class ConfigDialog extends AbstractDialog implements UiDefaults {
         tf.setMaximumSize(new Dimension(300,24));
 
         tf.setBackground(Color.black);
-        tf.setForeground(fgHighlited);
+        tf.setForeground(fgHighlighted);
 
         // Any failure to resolve the text, of any kind, counts as invalid input.
         // InetAddress.getByName may do a name lookup for host names.
