@@ -70,7 +70,6 @@ public class StrizhInfoPanel extends AbstractInfoPanel {
         f.setEditable(false);
         f.setAlignmentX(Component.LEFT_ALIGNMENT);
         f.setBackground(bg);
-        f.setBackground(bg);
         f.setForeground(fgHighlighted);
         f.setToolTipText("Частота, МГЦ; девиация, МГц; Кодировка в канале; Сигнал/шум, Дб");
         JLabel name = new JLabel("События");

@@ -61,8 +61,7 @@ public class GeoTools {
         lat /= np;
         lon /= np;
 
-        GeoPosition c = new GeoPosition(lat, lon);
-        return c;
+        return new GeoPosition(lat, lon);
     }
 
     /**

@@ -144,8 +144,6 @@ public class MapFrame extends AbstractFrame implements UiDefaults
         mainPanels.setAlignmentX(LEFT_ALIGNMENT);
 
         // Status bar on the bottom
-        float ea = 0.0f;
-
         Box bp = new Box(BoxLayout.X_AXIS);
         bp.setBackground(bg);
         bp.setBorder(bgBorder( 6 ));
@@ -184,8 +182,8 @@ public class MapFrame extends AbstractFrame implements UiDefaults
 
         rightPanel.reload();
 
-        Timer timer = new  javax.swing.Timer(50 , e -> onTimer() );
-        Timer oneSecTimer = new  javax.swing.Timer(1000 , e -> onOneSecondTimer() );
+        Timer timer = new Timer(50 , e -> onTimer() );
+        Timer oneSecTimer = new Timer(1000 , e -> onOneSecondTimer() );
 
         timer.setInitialDelay(50);
         timer.start();
@@ -382,7 +380,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
 
     private void openDataQueryDialog() {
         ErrorLogDialog.logException( ()->{
-            DbQueryWindow dialog = new DbQueryWindow();
+            new DbQueryWindow();
 
         });
 
@@ -390,7 +388,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
 
     private void openEventQueryDialog() {
         ErrorLogDialog.logException( ()->{
-            EventDbQueryWindow dialog = new EventDbQueryWindow();
+            new EventDbQueryWindow();
 
         });
 
@@ -585,9 +583,7 @@ public class MapFrame extends AbstractFrame implements UiDefaults
     public static RadarTargetWaypoint[] getRadarTargets() {
         if( waypoints == null ) return new RadarTargetWaypoint[0];
 
-        RadarTargetWaypoint[] res = waypoints.stream().filter( w -> w instanceof RadarTargetWaypoint  ).toArray( RadarTargetWaypoint[]::new );
-
-        return res;
+        return waypoints.stream().filter( w -> w instanceof RadarTargetWaypoint  ).toArray( RadarTargetWaypoint[]::new );
     }
 
 

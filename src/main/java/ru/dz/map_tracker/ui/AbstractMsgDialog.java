@@ -80,7 +80,6 @@ public abstract class AbstractMsgDialog extends JDialog implements WindowWithHel
         bp.setLayout( new BoxLayout(bp, BoxLayout.X_AXIS));
         bp.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-        float ea = 0;
         JButton cancel;
 
         cancel = new JButton("Отмена");

@@ -26,8 +26,7 @@ public class IoHelpers {
             for (int numRead; (numRead = in.read(buffer, 0, buffer.length)) > 0; ) {
                 out.append(buffer, 0, numRead);
             }
-            String s = out.toString();
-            return s;
+            return out.toString();
         }
     }
 

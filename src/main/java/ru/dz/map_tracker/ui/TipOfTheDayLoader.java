@@ -119,9 +119,7 @@ public class TipOfTheDayLoader {
         // Strips ".html": "map.html" gives "/tips/map", and a null help name gives "/tips/index".
         helpFileName = helpFileName.substring(0, helpFileName.length()-5);
 
-        String dir = "/tips/" + helpFileName;
-
-        return dir;
+        return "/tips/" + helpFileName;
     }
 
     private static String getTipPathFor(String dir) throws URISyntaxException, IOException {
@@ -231,8 +229,7 @@ public class TipOfTheDayLoader {
      * One time shared by all windows; the class argument is not used.
      */
     private static synchronized void addTipTime(Class<? extends WindowWithHelp> w) {
-        Instant instant = Clock.systemDefaultZone().instant();
-        tipTime = instant;
+        tipTime = Clock.systemDefaultZone().instant();
     }
 
     private static synchronized Instant getTipTime(Class<? extends WindowWithHelp> w) {
@@ -346,8 +343,7 @@ public class TipOfTheDayLoader {
         if(tipPath.startsWith("/"))
             tipPath = tipPath.substring(1);
         MinorState ms = MinorState.get();
-        boolean ret = ms.userDisabledTips.contains(tipPath);
-        return ret;
+        return ms.userDisabledTips.contains(tipPath);
     }
 
     public static void reenableAllTips() {

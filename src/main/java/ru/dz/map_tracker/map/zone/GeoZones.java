@@ -63,8 +63,7 @@ public class GeoZones {
         Gson gson = new Gson();
         try (FileReader fr = new FileReader(name)) {
             List<GeoZone> rd = gson.fromJson(fr, ZONES_TYPE);
-            GeoZones rr = new GeoZones(rd);
-            return rr;
+            return new GeoZones(rd);
         }
     }
 

@@ -45,8 +45,7 @@ public abstract class AbstractStaticAnimatedIcon implements IAnimatedIcon
         if(!animated) return images.get(0);
 
         // advanceFrame keeps currentImage within 0..size-1.
-        Image ret = images.get(currentImage);
-        return ret;
+        return images.get(currentImage);
     }
 
 

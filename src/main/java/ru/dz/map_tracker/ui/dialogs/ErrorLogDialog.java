@@ -178,7 +178,7 @@ public class ErrorLogDialog extends AbstractDialog implements UiDefaults {
 
             handler.setLevel(Level.WARNING);
 
-            java.util.logging.Logger.getLogger("").addHandler(handler);
+            Logger.getLogger("").addHandler(handler);
         } catch (Throwable e)
         {
             // A failure here is only logged. The program keeps running without the forwarding

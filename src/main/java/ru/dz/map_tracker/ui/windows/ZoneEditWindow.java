@@ -179,7 +179,7 @@ public class ZoneEditWindow extends AbstractFrame implements UiDefaults {
 		Color newColor = JColorChooser.showDialog(this, "Цвет геозоны", gz.getColor());
 		// Keeps the chosen RGB and forces alpha to 0.4 so the map shows through the zone. For
 		// example, red (255,0,0) becomes (255,0,0,102).
-		Color tcolor   = new Color( ((float)newColor.getRed())/255.0f, ((float)newColor.getGreen())/255.0f, ((float)newColor.getBlue())/255.0f, 0.4f);		
+		Color tcolor   = new Color( newColor.getRed()/255.0f, newColor.getGreen()/255.0f, newColor.getBlue()/255.0f, 0.4f);		
 		gz.setColor(tcolor);
 	}
 
